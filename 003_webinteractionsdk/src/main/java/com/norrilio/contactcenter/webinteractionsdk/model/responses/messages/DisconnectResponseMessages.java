@@ -1,0 +1,10 @@
+package com.norrilio.contactcenter.webinteractionsdk.model.responses.messages;
+
+public class DisconnectResponseMessages {
+
+	/**
+	 * The constant is named after the HTTP status it goes with, OK.
+	 */
+	public static final String OK = ("Sucessfully disconnected from session.");
+
+}
