@@ -1,5 +1,7 @@
 package com.norrilio.contactcenter.config.model;
 
+import com.norrilio.contactcenter.recorder.model.ClientCredentials;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
