@@ -85,7 +85,10 @@ final class VoiceXmlCalls {
 		case "0130":
 			return enqueue(id, call, request);
 		case "0140":
-			return ContactCenter.reply(ContactCenter.OK, call.ani, call.dnis, call.uniqueId);
+			// no routing here: the internal ANI and DNIS are the ones the call came in with
+			return ContactCenter.reply(ContactCenter.OK, call.ani, call.dnis, call.uniqueId,
+					Long.toString(calls.values().stream().filter(c -> c.ani.equals(call.ani)).count()), call.ani,
+					call.dnis);
 		case "0150":
 			return ContactCenter.reply(ContactCenter.OK, call.queueName, call.agentId, call.agentWaitTime,
 					call.description, call.initialPriority, estimatedWait(call.queueName, position(id, call)),

@@ -79,7 +79,7 @@ public class ChatManager {
 			 }else if(userRequest.equals("REQ_ADD_TO_CHAT")){
 			 	eventResult = fnAddContent();
 			 }else if(userRequest.equals("REQ_NOTIFY_TYPING_CHAT")){
-			 	fnNotifyTyping(null);
+			 	eventResult = fnNotifyTyping(null);
 			 }else if(userRequest.equals("REQ_HANG_UP")){
 				if(socketServerAddress !=null)
 					eventResult = fnDisconnet();

@@ -316,7 +316,7 @@ public class RequestProcessor extends HttpServlet
    		// difference is negative.
    		if( iEndPos-iBeginPos > 0 )
    		{
-   			Constants.PURE_SERVLET_NAME = Constants.CHAT_SERVLET_NAME.substring(iBeginPos+1,iEndPos-iBeginPos);
+   			Constants.PURE_SERVLET_NAME = Constants.CHAT_SERVLET_NAME.substring(iBeginPos+1,iEndPos);
    		}
    		
    		return;

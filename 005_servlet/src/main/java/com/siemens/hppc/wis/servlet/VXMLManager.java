@@ -171,6 +171,36 @@ public class VXMLManager {
 	private String fnReqQueryCallInfo() throws IOException {
 		resetMap();
 
+		try {
+			List paramlst = new ArrayList();
+			paramlst.add(req.getParameter("varCallID"));
+			paramlst.add(Constants.SERVLET_PASSWORD);
+
+			rspMsg = new Message("0140", paramlst);
+
+			rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
+
+			if (rspMsg != null) {
+				String returnCode = rspMsg.getValue(1);
+
+				if (returnCode.equals("0000")) {
+					varReturnCode = returnCode;
+					varOriginalAni = rspMsg.getValue(2);
+					varOriginalDnis = rspMsg.getValue(3);
+					varUUID = rspMsg.getValue(4);
+					varVisits = rspMsg.getValue(5);
+					varInternalANI = rspMsg.getValue(6);
+					varInternalDNIS = rspMsg.getValue(7);
+				} else {
+					varReturnCode = returnCode;
+				}
+			}
+		} catch (InterruptedIOException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
 		fillMap();
 		return Types.PG_VXML_RESPONSE;
 	}
