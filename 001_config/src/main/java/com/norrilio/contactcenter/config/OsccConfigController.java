@@ -73,11 +73,11 @@ public class OsccConfigController {
 	 * 
 	 * @return the configuration loaded data
 	 */
-	public OsccConfig getConfiguration(final Class<? extends OsccConfig> klass) {
+	public <T extends OsccConfig> T getConfiguration(final Class<T> klass) {
 		// If the file is missing, a default instance is saved and returned. A file that cannot be
 		// parsed, or a class with no mapped file, gives null.
 		final OsccConfig config = read(getConfigFilePath(klass), klass);
-		return config;
+		return klass.cast(config);
 	}
 
 	public void addFileChangeListener(final FileChangeListener fileChangeListener, final Class<? extends OsccConfig> klass) {

@@ -36,10 +36,10 @@ import javax.ws.rs.core.UriBuilder;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnExpression;
 import org.springframework.stereotype.Service;
 
-@ConditionalOnProperty(name = "webinteraction.sdk.env", havingValue = "prod")
+@ConditionalOnExpression("'${webinteraction.sdk.env}'.matches('prod|dev')")
 @Service
 public class CmsRestClientServiceImpl implements CmsRestClientService {
 

@@ -1,0 +1,12 @@
+package com.norrilio.contactcenter.webinteractionsdk.model.exceptions;
+
+import org.springframework.http.HttpStatus;
+import org.springframework.web.bind.annotation.ResponseStatus;
+
+@ResponseStatus(
+        code = HttpStatus.SERVICE_UNAVAILABLE, reason = "The Web Interaction server has reached the maximum allowed sessions"
+)
+public class SessionsOverLimitException extends RuntimeException {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,12 @@
+package com.norrilio.contactcenter.webinteractionsdk.model.exceptions;
+
+import org.springframework.http.HttpStatus;
+import org.springframework.web.bind.annotation.ResponseStatus;
+
+@ResponseStatus(
+        code = HttpStatus.SERVICE_UNAVAILABLE, reason = "Failed to create a Web Callback."
+)
+public class WebCallbackRejectedException extends RuntimeException {
+
+    private static final long serialVersionUID = 1L;
+}
