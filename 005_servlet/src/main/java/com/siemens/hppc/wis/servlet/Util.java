@@ -377,6 +377,7 @@ public class Util {
             ||userRequest.equals("REQ_VXML_QUERYSYSTEMSTATUS")
             ||userRequest.equals("REQ_VXML_QUERYQUEUESTATISTICS")
             ||userRequest.equals("REQ_VXML_CREATECALLBACK")
+            ||userRequest.equals("REQ_VXML_DELETECALLBACK")
             ||userRequest.equals("REQ_VXML_SETBUSINESSUNIT")
             ||userRequest.equals("REQ_VXML_GETBUSINESSUNIT")
         )

@@ -144,6 +144,8 @@ class RequestProcessorTest {
 				{ "REQ_VXML_GETTRANSITNUMBER", "0000", "varTransitNumber\" expr=\"'1000'" },
 				{ "REQ_VXML_RELEASETRANSITNUMBER", "0000", null },
 				{ "REQ_VXML_CREATECALLBACK&varQueueName=Q1&varContactName=Ann", "0000", "varCallbackID\" expr=\"'1'" },
+				{ "REQ_VXML_DELETECALLBACK&varCallbackID=1", "0000", null },
+				{ "REQ_VXML_DELETECALLBACK&varCallbackID=1", "0005", null },
 				{ "REQ_VXML_DEQUEUE", "0000", null },
 				{ "REQ_VXML_QUERYCALLINFO", "0000", "varOriginalDnis\" expr=\"'222'" },
 				{ "REQ_VXML_TERMINATE", "0000", null },
