@@ -61,6 +61,16 @@ final class ContactCenter {
 		}
 	}
 
+	/** A request refused with its return code before it changed anything. */
+	private static final class Refused extends Exception {
+		final String code;
+
+		Refused(String code) {
+			super(code, null, false, false);
+			this.code = code;
+		}
+	}
+
 	private static final class Session {
 		final String id;
 		final String customerName;
@@ -87,6 +97,14 @@ final class ContactCenter {
 
 	/** Answers one request: the reply's parameters, value 1 being the return code. */
 	synchronized List<String> answer(WireMessage request) {
+		try {
+			return answerOrRefuse(request);
+		} catch (Refused e) {
+			return reply(e.code);
+		}
+	}
+
+	private List<String> answerOrRefuse(WireMessage request) throws Refused {
 		switch (request.function) {
 		case "0020":
 			return openSession(request);
@@ -152,30 +170,25 @@ final class ContactCenter {
 		return reply(OK, session.id, Integer.toString(open + 1), "0", session.customerName, session.caption);
 	}
 
-	/** The session named by value 1, or null after putting the return code into codeOut. */
-	private Session session(WireMessage request, String[] codeOut) {
+	/** The session named by value 1; with connectedOnly, one that has ended is refused too. */
+	private Session session(WireMessage request, boolean connectedOnly) throws Refused {
 		String id = request.value(1);
 		if (!id.matches("\\d+")) {
-			codeOut[0] = BAD_PARAMETER;
-			return null;
+			throw new Refused(BAD_PARAMETER);
 		}
 		Session session = sessions.get(id);
 		if (session == null) {
-			codeOut[0] = BAD_SESSION;
+			throw new Refused(BAD_SESSION);
+		}
+		if (connectedOnly && !session.connected) {
+			throw new Refused(WRONG_STATE);
 		}
 		return session;
 	}
 
 	// 0040: session id, content
-	private List<String> addContent(WireMessage request) {
-		String[] code = new String[1];
-		Session session = session(request, code);
-		if (session == null) {
-			return reply(code[0]);
-		}
-		if (!session.connected) {
-			return reply(WRONG_STATE);
-		}
+	private List<String> addContent(WireMessage request) throws Refused {
+		Session session = session(request, true);
 		session.contents.add(new Entry(session.customerName, request.value(2), "CUSTOMER_MESSAGE"));
 		return reply(OK);
 	}
@@ -183,12 +196,8 @@ final class ContactCenter {
 	// 0050 (005) and 9050 (003): session id, index key. Contents are numbered from 1; the reply holds
 	// those numbered indexKey and up, the push URL, the call-me agent key, the next index key and who
 	// is typing.
-	private List<String> queryContent(WireMessage request) {
-		String[] code = new String[1];
-		Session session = session(request, code);
-		if (session == null) {
-			return reply(code[0]);
-		}
+	private List<String> queryContent(WireMessage request) throws Refused {
+		Session session = session(request, false);
 		int indexKey;
 		try {
 			indexKey = Integer.parseInt(request.value(2).trim());
@@ -235,15 +244,8 @@ final class ContactCenter {
 	}
 
 	// 0070: session id. Replies session id, customer name, caption and the chat summary.
-	private List<String> disconnect(WireMessage request) {
-		String[] code = new String[1];
-		Session session = session(request, code);
-		if (session == null) {
-			return reply(code[0]);
-		}
-		if (!session.connected) {
-			return reply(WRONG_STATE);
-		}
+	private List<String> disconnect(WireMessage request) throws Refused {
+		Session session = session(request, true);
 		session.connected = false;
 		session.typing = false;
 		session.contents.add(new Entry(session.customerName, "", "CUSTOMER_DISCONNECT"));
@@ -260,29 +262,15 @@ final class ContactCenter {
 	}
 
 	// 0080: session id, agent key, phone number. Keeps the number; replies customer name and number.
-	private List<String> callMe(WireMessage request) {
-		String[] code = new String[1];
-		Session session = session(request, code);
-		if (session == null) {
-			return reply(code[0]);
-		}
-		if (!session.connected) {
-			return reply(WRONG_STATE);
-		}
+	private List<String> callMe(WireMessage request) throws Refused {
+		Session session = session(request, true);
 		session.callMeNumber = request.value(3);
 		return reply(OK, session.customerName, session.callMeNumber);
 	}
 
 	// 0310: session id, typing flag ("true"/"false"; "yes"/"1" also count as typing)
-	private List<String> notifyTyping(WireMessage request) {
-		String[] code = new String[1];
-		Session session = session(request, code);
-		if (session == null) {
-			return reply(code[0]);
-		}
-		if (!session.connected) {
-			return reply(WRONG_STATE);
-		}
+	private List<String> notifyTyping(WireMessage request) throws Refused {
+		Session session = session(request, true);
 		String flag = request.value(2).trim();
 		session.typing = flag.equalsIgnoreCase("true") || flag.equalsIgnoreCase("yes") || flag.equals("1");
 		return reply(OK);

@@ -25,22 +25,23 @@ final class WireMessage {
 	private static final int LEN_COUNT = 4;
 	private static final int LEN_HEADER = LEN_VERSION + LEN_MESSAGE + LEN_REQUEST_ID + LEN_FUNCTION + LEN_COUNT;
 
-	final String version;
 	final int requestId;
 	final String function;
 	final List<String> params;
 
-	WireMessage(String version, int requestId, String function, List<String> params) {
-		this.version = version;
+	WireMessage(int requestId, String function, List<String> params) {
 		this.requestId = requestId;
 		this.function = function;
 		this.params = params;
 	}
 
-	/** The pairs the callers' readers and writers give an 8-digit length field (index 0-based). */
-	static boolean isExtraLong(String function, int index) {
+	/**
+	 * Digits of a parameter's length field (index 0-based): 8 for the pairs the callers' readers and
+	 * writers give an extra-long field, else 4.
+	 */
+	static int lengthWidth(String function, int index) {
 		return (index == 1 && (function.equals("0040") || function.equals("0051") || function.equals("9051")
-				|| function.equals("0101"))) || (index == 4 && function.equals("0071"));
+				|| function.equals("0101"))) || (index == 4 && function.equals("0071")) ? 8 : 4;
 	}
 
 	/** 1-based like the callers' getValue; "" when absent. */
@@ -62,7 +63,6 @@ final class WireMessage {
 			throw new EOFException("connection closed inside a header");
 		}
 		String head = new String(header, StandardCharsets.UTF_8);
-		String version = head.substring(0, LEN_VERSION);
 		int length = number(head.substring(LEN_VERSION, LEN_VERSION + LEN_MESSAGE));
 		int requestId = number(head.substring(LEN_VERSION + LEN_MESSAGE, LEN_VERSION + LEN_MESSAGE + LEN_REQUEST_ID));
 		String function = head.substring(LEN_VERSION + LEN_MESSAGE + LEN_REQUEST_ID, LEN_HEADER - LEN_COUNT);
@@ -77,7 +77,7 @@ final class WireMessage {
 		List<String> params = new ArrayList<>();
 		int pos = 0;
 		for (int i = 0; i < count; i++) {
-			int width = isExtraLong(function, i) ? 8 : 4;
+			int width = lengthWidth(function, i);
 			if (pos + width > body.length) {
 				throw new IOException("parameter " + (i + 1) + " runs past the message length");
 			}
@@ -89,7 +89,7 @@ final class WireMessage {
 			params.add(new String(body, pos, valueLength, StandardCharsets.UTF_8));
 			pos += valueLength;
 		}
-		return new WireMessage(version, requestId, function, params);
+		return new WireMessage(requestId, function, params);
 	}
 
 	/** Writes a reply frame with the given request id and function number. */
@@ -100,7 +100,7 @@ final class WireMessage {
 			String param = params.get(i) == null ? "" : params.get(i);
 			byte[] value = param.getBytes(StandardCharsets.UTF_8);
 			values.add(value);
-			length += (isExtraLong(function, i) ? 8 : 4) + value.length;
+			length += lengthWidth(function, i) + value.length;
 		}
 		StringBuilder head = new StringBuilder(VERSION);
 		head.append(digits(length, LEN_MESSAGE)).append(digits(requestId, LEN_REQUEST_ID)).append(function)
@@ -110,7 +110,7 @@ final class WireMessage {
 		System.arraycopy(headBytes, 0, frame, 0, headBytes.length);
 		int pos = headBytes.length;
 		for (int i = 0; i < values.size(); i++) {
-			byte[] field = digits(values.get(i).length, isExtraLong(function, i) ? 8 : 4).getBytes(StandardCharsets.UTF_8);
+			byte[] field = digits(values.get(i).length, lengthWidth(function, i)).getBytes(StandardCharsets.UTF_8);
 			System.arraycopy(field, 0, frame, pos, field.length);
 			pos += field.length;
 			System.arraycopy(values.get(i), 0, frame, pos, values.get(i).length);
