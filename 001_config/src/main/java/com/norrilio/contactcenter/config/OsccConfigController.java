@@ -75,7 +75,7 @@ public class OsccConfigController {
 	 */
 	public <T extends OsccConfig> T getConfiguration(final Class<T> klass) {
 		// If the file is missing, a default instance is saved and returned. A file that cannot be
-		// parsed, or a class with no mapped file, gives null.
+		// parsed, or a class with no mapped file, throws IllegalStateException.
 		final OsccConfig config = read(getConfigFilePath(klass), klass);
 		return klass.cast(config);
 	}
@@ -107,7 +107,7 @@ public class OsccConfigController {
 		try {
 			final File file = new File(filename);
 			// A missing file is routed to the FileNotFoundException catch, which writes the
-			// defaults. Any other failure only prints a stack trace.
+			// defaults. Any other failure is thrown on.
 			if (!file.exists()) {
 				throw new FileNotFoundException("there is not configuration file");
 			}
@@ -120,10 +120,8 @@ public class OsccConfigController {
 		} catch (final FileNotFoundException e) {
 			return createDefaultConfiguration(filename, klass);
 		} catch (final Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("could not read the configuration file " + filename, e);
 		}
-
-		return null;
 	}
 
 	/**
@@ -166,10 +164,11 @@ public class OsccConfigController {
 			throw new NullPointerException("config cannot be null");
 		}
 
-		// For a class with no mapped file the path is null, and writeConfiguration prints the
-		// resulting error and returns.
+		// For a class with no mapped file the path is null; that, like any failed write, throws.
 		final String configFilePath = getConfigFilePath(config.getClass());
-		writeConfiguration(configFilePath, config);
+		if (writeConfiguration(configFilePath, config) == null) {
+			throw new IllegalStateException("could not write the configuration file " + configFilePath);
+		}
 	}
 
 	public boolean existsConfiguration(final Class<? extends OsccConfig> klass) {

@@ -11,6 +11,7 @@ import com.norrilio.contactcenter.config.openmedia.OpenMediaConfig;
 import com.norrilio.contactcenter.config.util.FileChangeListener;
 import com.norrilio.contactcenter.config.virtualagent.VirtualAgentConfig;
 import com.norrilio.contactcenter.config.webinteractionsdk.WebInteractionSDKConfig;
+import com.norrilio.contactcenter.config.webmanager.WebManagerConfig;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -67,6 +68,13 @@ class OsccConfigControllerTest {
 		assertTrue(controller.existsConfiguration(VirtualAgentConfig.class));
 		assertEquals("SALES",
 				((VirtualAgentConfig) controller.getConfiguration(VirtualAgentConfig.class)).getBusinessunit());
+	}
+
+	@Test
+	void failedUpdateIsThrown() throws Exception {
+		// a folder where the file should be: the write fails, even for root
+		Files.createDirectories(Paths.get(ConfigFiles.getWebManagerConfigPath()));
+		assertThrows(IllegalStateException.class, () -> controller.updateConfiguration(new WebManagerConfig()));
 	}
 
 	@Test

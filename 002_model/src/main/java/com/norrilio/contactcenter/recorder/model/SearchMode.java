@@ -310,7 +310,7 @@ public class SearchMode implements Serializable {
 		return "SearchMode [searchType=" + searchType + ", recorderName="
 				+ recorderName + ", fromDate=" + fromDate + ", toDate="
 				+ toDate + ", extension=" + extension + ", callId=" + callId
-				+ ", originalCallId" + originalCallId + ", agentId=" + agentId
+				+ ", originalCallId=" + originalCallId + ", agentId=" + agentId
 				+ ", agentFirstName=" + agentFirstName
 				+ ", agentLastName=" + agentLastName
 				+ ", queueKey=" + queueKey + ", ani=" + ani + ", dnis=" + dnis
