@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.norrilio.contactcenter.webinteractionsdkexample.model.requests.WebCallbackRequest;
 import com.norrilio.contactcenter.webinteractionsdkexample.service.ConfigurationService;
 import com.norrilio.contactcenter.webinteractionsdkexample.service.WebInteractionSDKService;
 import com.sun.net.httpserver.HttpExchange;
@@ -117,6 +118,7 @@ class WebInteractionSDKExampleTest {
 	void callbackQueuesAreListedAndACallbackIsRequested() throws Exception {
 		List<?> queues = rest.getForObject("/callbacks/availability/Sales", List.class);
 		assertEquals(Map.of("key", 3, "name", "Sales callbacks", "description", "queue of Sales"), queues.get(0));
+		assertEquals("Sales Team callbacks", ((Map<?, ?>) rest.getForObject("/callbacks/availability/Sales Team", List.class).get(0)).get("name"));
 
 		Map<String, Object> request = Map.of("contactName", "Ann", "phoneNumber", "555-0100", "priority", 10, "callbackQueueKey", 3,
 				"firstAttemptStartTime", "2030-01-02T10:00", "firstAttemptEndTime", "2030-01-02T11:00", "timezoneOffset", -60);
@@ -124,6 +126,8 @@ class WebInteractionSDKExampleTest {
 		Map<?, ?> sent = JSON.readValue(SDK.last.get("POST /v1/callbacks"), Map.class);
 		assertEquals(3, sent.get("callbackQueueKey"));
 		assertEquals("2030-01-02T10:00", sent.get("firstAttemptStartTime"));
+		// read by its constructor's property names alone, as any mapper without parameter names does
+		assertEquals(3, JSON.readValue(JSON.writeValueAsString(request), WebCallbackRequest.class).getCallbackQueueKey());
 	}
 
 	@Test

@@ -38,6 +38,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Service;
+import org.springframework.web.util.UriUtils;
 
 /**
  * Calls the Web Interaction SDK REST API. One HttpClient and one OAuth token are cached per bean
@@ -178,6 +179,7 @@ public class WebInteractionSDKService {
 			try {
 				requestSessionResponse = objMapper.readValue(response.getEntity().getContent(), RequestSessionResponse.class);
 			} catch (Exception e) {
+				httpPost.releaseConnection();
 				throw e;
 			}
 		}
@@ -358,6 +360,7 @@ public class WebInteractionSDKService {
 			try {
 				queryContentResponse = objMapper.readValue(response.getEntity().getContent(), QueryContentResponse.class);
 			} catch (Exception e) {
+				httpGet.releaseConnection();
 				throw e;
 			}
 		}
@@ -382,9 +385,8 @@ public class WebInteractionSDKService {
 			authorize();
 		}
 
-		// businessUnitName is appended without encoding, so spaces or slashes in it change the
-		// path.
-		HttpGet httpGet = new HttpGet(config.getWebInteractionSDKUrl() + "/v1/callbacks/availability/"+businessUnitName);
+		// businessUnitName is encoded as one path segment, so a space in it stays part of the name.
+		HttpGet httpGet = new HttpGet(config.getWebInteractionSDKUrl() + "/v1/callbacks/availability/"+UriUtils.encodePathSegment(businessUnitName, StandardCharsets.UTF_8));
 		/* set headers for service response */
 		httpGet.setHeader("Accept", "application/json;charset=UTF-8");
 		httpGet.setHeader("Content-Type", "application/json;charset=UTF-8");
@@ -400,6 +402,7 @@ public class WebInteractionSDKService {
 				// list of maps instead of Queue objects.
 				queues = objMapper.readValue(response.getEntity().getContent(), new TypeReference<List<Queue>>() {});
 			} catch (Exception e) {
+				httpGet.releaseConnection();
 				throw e;
 			}
 		}

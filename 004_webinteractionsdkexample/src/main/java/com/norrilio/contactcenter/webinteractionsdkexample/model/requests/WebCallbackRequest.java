@@ -36,7 +36,7 @@ public class WebCallbackRequest {
 	 */
 	@ConstructorProperties({"comment", "contactData", "contactName", "firstAttemptStartTime",
 			"firstAttemptEndTime", "secondAttemptStartTime", "secondAttemptEndTime",
-			"phoneNumber", "priority", "callbackQueueKey"})
+			"phoneNumber", "priority", "callbackQueueKey", "timezoneOffset"})
 	public WebCallbackRequest(String comment, List<ContactData> contactData, String contactName,
 							  String firstAttemptStartTime, String firstAttemptEndTime, String secondAttemptStartTime,
 							  String secondAttemptEndTime, String phoneNumber, int priority, int callbackQueueKey, int timezoneOffset) {
