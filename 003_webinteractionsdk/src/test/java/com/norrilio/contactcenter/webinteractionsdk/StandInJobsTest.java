@@ -1,14 +1,23 @@
 package com.norrilio.contactcenter.webinteractionsdk;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
+import com.norrilio.contactcenter.config.model.CMS;
 import com.norrilio.contactcenter.stubs.CmsServer;
 import com.norrilio.contactcenter.stubs.ContactCenterServer;
+import com.norrilio.contactcenter.webinteractionsdk.client.SocketPool;
 import com.norrilio.contactcenter.webinteractionsdk.client.WebInteractionClient;
 import com.norrilio.contactcenter.webinteractionsdk.client.model.Message;
+import com.norrilio.contactcenter.webinteractionsdk.service.WebInteractionConfigService;
+import com.norrilio.contactcenter.webinteractionsdk.service.impl.webrtc.CmsRestClientServiceImpl;
+import com.norrilio.contactcenter.webinteractionsdk.service.impl.webrtc.LoadBalancer;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,6 +27,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLHandshakeException;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -34,6 +44,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.test.annotation.DirtiesContext;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
@@ -60,6 +71,9 @@ class StandInJobsTest {
 
 	@SpyBean
 	WebInteractionClient client;
+
+	@Autowired
+	LoadBalancer loadBalancer;
 
 	HttpHeaders headers;
 
@@ -190,7 +204,7 @@ class StandInJobsTest {
 		String later = String.format(CALLBACK, "+1 555 0100", 3, "2099-01-01T10:00", "2099-01-01T11:00");
 		assertEquals(HttpStatus.CREATED, call(HttpMethod.POST, "/v1/callbacks", later, String.class).getStatusCode());
 		assertEquals(HttpStatus.INTERNAL_SERVER_ERROR, call(HttpMethod.POST, "/v1/callbacks", later.replace("\"callbackQueueKey\":3", "\"callbackQueueKey\":9"), String.class).getStatusCode());
-		assertEquals(HttpStatus.INTERNAL_SERVER_ERROR, call(HttpMethod.POST, "/v1/callbacks", later.replace("+1 555 0100", "call me"), String.class).getStatusCode());
+		assertEquals(HttpStatus.BAD_REQUEST, call(HttpMethod.POST, "/v1/callbacks", later.replace("+1 555 0100", "call me"), String.class).getStatusCode());
 		assertEquals(HttpStatus.INTERNAL_SERVER_ERROR, call(HttpMethod.POST, "/v1/callbacks", later.replace("2099", "2001"), String.class).getStatusCode());
 	}
 
@@ -217,6 +231,33 @@ class StandInJobsTest {
 		assertEquals("[{\"key\":\"sales\",\"pilotNumber\":\"1000\"},{\"key\":\"support\",\"pilotNumber\":\"2000\"}]",
 				call(HttpMethod.GET, "/v1/webrtc/destinations", null, String.class).getBody());
 		assertEquals(HttpStatus.UNAUTHORIZED, call(HttpMethod.GET, "/v1/sessions/1/contents", null, String.class).getStatusCode());
+	}
+
+	@Test
+	void theSslPortIsRefusedUnderAHostNameItsCertificateIsNotMadeFor() {
+		WebInteractionConfigService other = mock(WebInteractionConfigService.class);
+		when(other.isSSLEnabled()).thenReturn(true);
+		when(other.getServerName()).thenReturn("127.0.0.2");
+		when(other.getServerPortSSL()).thenReturn(server.getSslPort());
+		when(other.getSocketTimeout()).thenReturn(1000);
+		when(other.getMaxSockets()).thenReturn(1);
+		SocketPool pool = new SocketPool();
+		ReflectionTestUtils.setField(pool, "config", other);
+		assertThrows(SSLHandshakeException.class, pool::getSocket);
+	}
+
+	@Test
+	void theCmsIsReachedOnlyUnderAHostNameItsCertificateIsMadeFor() {
+		CMS other = new CMS();
+		other.setCmsAddress("127.0.0.2");
+		other.setClientCredentials(loadBalancer.getServerByIndex(0).getClientCredentials());
+		LoadBalancer balancer = mock(LoadBalancer.class);
+		when(balancer.getServerByIndex(0)).thenReturn(other);
+		CmsRestClientServiceImpl cmsClient = new CmsRestClientServiceImpl();
+		ReflectionTestUtils.setField(cmsClient, "loadBalancer", balancer);
+		assertFalse(cmsClient.isServerUp(0));
+		other.setCmsAddress("localhost");
+		assertTrue(cmsClient.isServerUp(0));
 	}
 
 	@Test

@@ -8,8 +8,10 @@ import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.verifyNoInteractions;
 import static org.mockito.Mockito.when;
 
+import com.norrilio.contactcenter.config.model.CMS;
 import com.norrilio.contactcenter.webinteractionsdk.client.WebInteractionClient;
 import com.norrilio.contactcenter.webinteractionsdk.client.model.Message;
+import com.norrilio.contactcenter.webinteractionsdk.service.impl.webrtc.LoadBalancer;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -33,6 +35,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
@@ -163,7 +166,7 @@ class WebInteractionSdkTest {
 				Arguments.of(HttpMethod.GET, "/v1/callbacks/availability/DEFAULT", null, "0009", "", 500),
 				Arguments.of(HttpMethod.GET, "/v1/callbacks/availability/DEFAULT", null, "0010", "", 503),
 				Arguments.of(HttpMethod.POST, "/v1/callbacks", callback, "0000", "0018", 500),
-				Arguments.of(HttpMethod.POST, "/v1/callbacks", callback, "0000", "0019", 500),
+				Arguments.of(HttpMethod.POST, "/v1/callbacks", callback, "0000", "0019", 400),
 				Arguments.of(HttpMethod.POST, "/v1/callbacks", callback, "0000", "0020", 500),
 				Arguments.of(HttpMethod.POST, "/v1/callbacks", callback, "1000", "", 500),
 				Arguments.of(HttpMethod.POST, "/v1/callbacks", callback, "0010", "", 503),
@@ -178,6 +181,14 @@ class WebInteractionSdkTest {
 		// the CMS client of this env never reaches a CMS
 		assertEquals(HttpStatus.SERVICE_UNAVAILABLE, call(HttpMethod.POST, "/v1/webrtc/account",
 				"{\"phoneNumber\":\"+1 555\",\"destinationKey\":\"x\"}", token).getStatusCode());
+	}
+
+	@Test
+	void theLoadBalancerGivesEachAvailableCmsItsTurn() throws Exception {
+		LoadBalancer balancer = new LoadBalancer();
+		ReflectionTestUtils.setField(balancer, "cmsSystems", List.of(new CMS(), new CMS(), new CMS()));
+		ReflectionTestUtils.setField(balancer, "serverStatus", Map.of(0, true, 1, true, 2, true));
+		assertEquals(List.of(1, 2, 0), List.of(balancer.getNextServerIndex(), balancer.getNextServerIndex(), balancer.getNextServerIndex()));
 	}
 
 	@ParameterizedTest

@@ -13,6 +13,7 @@ import java.util.Queue;
 import java.util.concurrent.TimeoutException;
 
 import javax.annotation.PreDestroy;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -70,8 +71,8 @@ public class SocketPool {
    * @throws TimeoutException
    */
   public synchronized Socket getNewSocket() throws UnknownHostException, IOException, TimeoutException {
-    // This still counts against the maximum. Released sockets stay counted as idle, so a full pool
-    // makes room here only when some socket is closed.
+    // This still counts against the maximum. In a full pool getSocket closes the longest-idle
+    // socket to make room.
     return getSocket(false);
   }
 
@@ -108,6 +109,9 @@ public class SocketPool {
 
       if (canReuse) {
         clientSocket = getIdleSocket();
+      } else if (!idleSockets.isEmpty() && inUseSockets.size() + idleSockets.size() >= config.getMaxSockets()) {
+        // An idle socket is not reused here, so it is closed to free its place under the cap.
+        closeSocket(idleSockets.poll());
       }
 
       if (clientSocket != null) {
@@ -271,6 +275,10 @@ public class SocketPool {
     SSLSocketFactory factory = (SSLSocketFactory) SSLSocketFactory.getDefault();
 
     clientSSLSocket = (SSLSocket)factory.createSocket(serverName,port);
+    // The server's certificate has to be made for serverName.
+    SSLParameters sslParameters = clientSSLSocket.getSSLParameters();
+    sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+    clientSSLSocket.setSSLParameters(sslParameters);
     // The handshake runs here during creation, so handshake failures surface as IOException from
     // getSocket.
     initializeProtocols(clientSSLSocket);

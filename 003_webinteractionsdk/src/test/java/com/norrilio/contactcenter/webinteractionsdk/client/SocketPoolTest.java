@@ -1,6 +1,7 @@
 package com.norrilio.contactcenter.webinteractionsdk.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.mockito.Mockito.mock;
@@ -13,6 +14,9 @@ import com.norrilio.contactcenter.webinteractionsdk.service.WebInteractionConfig
 import java.io.IOException;
 import java.net.Socket;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -73,5 +77,24 @@ class SocketPoolTest {
 		breakIdleSocket();
 		server.close();
 		assertThrows(IOException.class, () -> client.sendMessage(keepAlive()));
+	}
+
+	@Test
+	void aNewSocketIsMadeWhenThePoolIsFullOfIdleOnes() throws Exception {
+		pool.createIdleSocket();
+		pool.createIdleSocket();
+		assertNotNull(pool.getNewSocket());
+	}
+
+	@Test
+	void messagesMadeAtTheSameTimeGetDistinctRequestIds() {
+		Set<Integer> ids = ConcurrentHashMap.newKeySet();
+		Runnable make = () -> {
+			for (int i = 0; i < 50000; i++) {
+				ids.add(keepAlive().getRequestID());
+			}
+		};
+		CompletableFuture.allOf(CompletableFuture.runAsync(make), CompletableFuture.runAsync(make), CompletableFuture.runAsync(make)).join();
+		assertEquals(150000, ids.size());
 	}
 }

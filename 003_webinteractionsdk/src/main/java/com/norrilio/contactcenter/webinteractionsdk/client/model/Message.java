@@ -447,7 +447,7 @@ public class Message
      * Yields 1, 2, ... 99999999, then 0, so every ID fits the 8-digit request ID field. The
      * counter is static and shared by all messages.
      */
-    private synchronized int incRequestID()
+    private static synchronized int incRequestID()
     {
         requestID++;
         if (requestID > MAX_REQUEST_ID)

@@ -4,10 +4,10 @@ import org.springframework.http.HttpStatus;
 import org.springframework.web.bind.annotation.ResponseStatus;
 
 /**
- * When this is thrown out of a Spring handler, the client gets status 500 with this reason text.
+ * When this is thrown out of a Spring handler, the client gets status 400 with this reason text.
  */
 @ResponseStatus(
-        code = HttpStatus.INTERNAL_SERVER_ERROR, reason = "Invalid phone number format."
+        code = HttpStatus.BAD_REQUEST, reason = "Invalid phone number format."
 )
 public class InvalidPhoneNumberException extends RuntimeException {
 

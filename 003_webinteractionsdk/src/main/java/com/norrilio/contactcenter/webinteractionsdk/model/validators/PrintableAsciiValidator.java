@@ -14,8 +14,8 @@ public class PrintableAsciiValidator implements ConstraintValidator<PrintableAsc
 			return true;
 		}
 		for (int i = 0; i < value.length(); i++) {
-			// These punctuation marks and DEL are rejected even though they are ASCII.
-			if (value.charAt(i) == '!' || value.charAt(i) == '"' || value.charAt(i) == '%' || value.charAt(i) == '*' || value.charAt(i) == ',' || value.charAt(i) == '_' || value.charAt(i) == '`' || value.charAt(i) == '|' || value.charAt(i) == '\u007f') {
+			// These punctuation marks, the control characters and DEL are rejected even though they are ASCII.
+			if (value.charAt(i) == '!' || value.charAt(i) == '"' || value.charAt(i) == '%' || value.charAt(i) == '*' || value.charAt(i) == ',' || value.charAt(i) == '_' || value.charAt(i) == '`' || value.charAt(i) == '|' || value.charAt(i) == '\u007f' || value.charAt(i) < ' ') {
 				return false;
 			}
 		}

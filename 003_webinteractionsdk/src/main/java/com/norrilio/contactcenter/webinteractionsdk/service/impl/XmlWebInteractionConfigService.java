@@ -29,7 +29,7 @@ public class XmlWebInteractionConfigService implements WebInteractionConfigServi
     Environment env;
 
     private OsccConfigController osccConfigController;
-    private WebInteractionSDKConfig configuration;
+    private volatile WebInteractionSDKConfig configuration;
 
     public XmlWebInteractionConfigService() {
         // Runs before the controller is created, so the conf directory already exists when the

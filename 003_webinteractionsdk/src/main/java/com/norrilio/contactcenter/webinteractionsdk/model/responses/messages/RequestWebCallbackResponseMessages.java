@@ -5,8 +5,8 @@ public class RequestWebCallbackResponseMessages {
 	public static final String CREATED = ("Sucessfully created the Web Callback.");
 	public static final String SERVICE_UNAVAILABLE = ("Failed to create a Web Callback.");
 	/**
-	 * Bad input such as the phone number or queue key is grouped under internal server error, not
-	 * bad request.
+	 * A bad queue key is grouped under internal server error, not bad request; a bad phone number
+	 * is answered as bad request.
 	 */
 	public static final String INTERNAL_SERVER_ERROR_PHONE_NUMBER = ("Invalid phone number format.");
 	public static final String INTERNAL_SERVER_ERROR_QUEUE_KEY = ("Invalid Callback queue key.");

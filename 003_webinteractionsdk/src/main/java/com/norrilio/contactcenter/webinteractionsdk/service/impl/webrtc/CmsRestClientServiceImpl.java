@@ -11,22 +11,14 @@ import com.norrilio.contactcenter.webinteractionsdk.service.CmsRestClientService
 import com.norrilio.contactcenter.webinteractionsdk.service.WebInteractionConfigService;
 
 import java.net.URI;
-import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 import javax.ws.rs.NotAuthorizedException;
 import javax.ws.rs.client.Client;
 import javax.ws.rs.client.ClientBuilder;
@@ -47,10 +39,9 @@ public class CmsRestClientServiceImpl implements CmsRestClientService {
 
 	private Client client;
 	private SSLContext sc;
-	private HostnameVerifier allHostsValid;
 	private int CMS_REST_PORT = 4567;
 
-	private Map<Integer, OAuthToken> currentTokens = new HashMap<>(); // possible concurrency problems?
+	private Map<Integer, OAuthToken> currentTokens = Collections.synchronizedMap(new HashMap<>());
 
 	@Autowired
 	WebInteractionConfigService config;
@@ -60,7 +51,7 @@ public class CmsRestClientServiceImpl implements CmsRestClientService {
 	
 	public CmsRestClientServiceImpl() {
 		try {
-			enableSupportToNotValidCertificate();
+			useDefaultTrust();
 			client = buildClient();
 		} catch (Exception e) {
 			logger.error("Error initializing CmsRestClient: {}", e.getMessage());
@@ -68,37 +59,11 @@ public class CmsRestClientServiceImpl implements CmsRestClientService {
 	}
 
 	/**
-	 * Enable the support to non valid certificate
+	 * Use the JVM's default trust (javax.net.ssl.trustStore, else the JDK's CA certificates); the
+	 * host name is checked against the certificate as well
 	 */
-	private void enableSupportToNotValidCertificate() throws KeyManagementException, NoSuchAlgorithmException {
-
-		TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
-
-			public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-				return null;
-			}
-
-			public void checkClientTrusted(X509Certificate[] certs, String authType) throws CertificateException {
-			}
-
-			public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException {
-			}
-		} };
-
-		// Install the all-trusting trust manager
-		sc = SSLContext.getInstance("TLSv1.2");
-		sc.init(null, trustAllCerts, new java.security.SecureRandom());
-		HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-
-		// Create all-trusting host name verifier
-		allHostsValid = new HostnameVerifier() {
-			public boolean verify(String hostname, SSLSession session) {
-				return true;
-			}
-		};
-
-		// Install the all-trusting host verifier
-		HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
+	private void useDefaultTrust() throws NoSuchAlgorithmException {
+		sc = SSLContext.getDefault();
 	}
 
 	/**
@@ -107,7 +72,7 @@ public class CmsRestClientServiceImpl implements CmsRestClientService {
 	 * @return Client
 	 */
 	private Client buildClient() {
-		ClientBuilder clientBuilder = ClientBuilder.newBuilder().sslContext(sc).hostnameVerifier(allHostsValid);
+		ClientBuilder clientBuilder = ClientBuilder.newBuilder().sslContext(sc);
 		return clientBuilder.build();
 	}
 
@@ -308,7 +273,11 @@ public class CmsRestClientServiceImpl implements CmsRestClientService {
 		} catch(NotAuthorizedException e){
 			logger.warn("isServerUp - API not authorized, attempting to authorize and request the credentials again");
 			currentTokens.put(serverIndex, null);
-			authorizeRest(serverIndex);
+			try {
+				authorizeRest(serverIndex);
+			} catch (UnreachableCmsException e1) {
+				return false;
+			}
 			
 			if (currentTokens.get(serverIndex) != null) {
 				return isServerUp(serverIndex);

@@ -104,9 +104,11 @@ public class LoadBalancer {
 	 * @return index of the server to use
 	 * @throws Exception
 	 */
-	public int getNextServerIndex() throws Exception {
+	public synchronized int getNextServerIndex() throws Exception {
 		int lastAvailableServer = -1;
-		for (int i = 0; i < cmsSystems.size(); i++) {
+		// Starts after the last used server and ends on it, so every available server takes its turn
+		for (int n = 1; n <= cmsSystems.size(); n++) {
+			int i = (lastIndex + n) % cmsSystems.size();
 			if(Boolean.TRUE.equals(serverStatus.get(i))){
 				lastAvailableServer = i;
 				if( i != lastIndex ) { 
