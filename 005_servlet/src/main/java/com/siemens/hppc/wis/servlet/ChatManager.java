@@ -278,9 +278,10 @@ public class ChatManager {
 			if (returnCode.equals("0000")) {
 				String sessId = rspMsg.getValue(2);
 
-				if ( sessId == null ) {
+				// getValue gives "" for a missing value
+				if ( sessId == null || sessId.length() == 0 ) {
 					errCode = "1007";
- 					eventResult = null;
+ 					return null;
 				}
 
 				try {
@@ -466,10 +467,15 @@ public class ChatManager {
        	rspMsg = new Message("0080", paramlst);
 		rspMsg = (new Client(socketServerAddress, _portNumber, _sslFlag)).socketIO(rspMsg);
 		if(rspMsg != null){
-			tagMap = new HashMap();
-			tagMap.put("<WCCUSTOMERNAME>", rspMsg.getValue(2));
-			tagMap.put("<WCPHONENUMBER>", rspMsg.getValue(3));
-			eventResult = Types.PG_CALLME_CONFIRM;
+			String returnCode = (String) rspMsg.getValue(1);
+			if(returnCode.equals("0000")){
+				tagMap = new HashMap();
+				tagMap.put("<WCCUSTOMERNAME>", rspMsg.getValue(2));
+				tagMap.put("<WCPHONENUMBER>", rspMsg.getValue(3));
+				eventResult = Types.PG_CALLME_CONFIRM;
+			} else {
+				errCode = returnCode;
+			}
 		}
 		return eventResult;
 	}

@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -298,9 +299,11 @@ public class Client{
         }
 
         myInput = in; myOutput = out;
-        retMsg = ioWorker(inputMsg);
-
-        out.close(); in.close(); clientSocket.close();
+        try {
+            retMsg = ioWorker(inputMsg);
+        } finally {
+            out.close(); in.close(); clientSocket.close();
+        }
 
         return retMsg;
     }
@@ -326,25 +329,35 @@ public class Client{
 
         try {
             factory = (SSLSocketFactory) SSLSocketFactory.getDefault();
-            clientSocket = (SSLSocket) factory.createSocket(Constants.SOCKET_SERVER_NAME, Constants.SOCKET_SERVER_PORT);
+            clientSocket = (SSLSocket) factory.createSocket(_serverAddr, _portNumber);
+            // the server's certificate must name the host connected to
+            SSLParameters sslParameters = clientSocket.getSSLParameters();
+            sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+            clientSocket.setSSLParameters(sslParameters);
 
             debug("clientSocket.getNeedClientAuth(): " + clientSocket.getNeedClientAuth());
             debug("clientSocket.getUseClientMode(): " + clientSocket.getUseClientMode());
 
+            clientSocket.setSoTimeout( Constants.SOCKET_TIME_OUT );
             clientSocket.startHandshake();
             out = clientSocket.getOutputStream();
             in = clientSocket.getInputStream();
-            clientSocket.setSoTimeout( Constants.SOCKET_TIME_OUT );
 
         } catch (UnknownHostException e) {
             System.err.println("Don't know about host: " + _serverAddr.toString());
             debug("Unknown hppccs host: " + _serverAddr);
+            throw e; // exception flow
+        } catch (IOException e) {
+            if ( clientSocket != null ) clientSocket.close();
+            throw e; // exception flow
         }
 
         myInput = in; myOutput = out;
-        retMsg = ioWorker(inputMsg);
-
-        out.close(); in.close(); clientSocket.close();
+        try {
+            retMsg = ioWorker(inputMsg);
+        } finally {
+            out.close(); in.close(); clientSocket.close();
+        }
 
         return retMsg;
     }

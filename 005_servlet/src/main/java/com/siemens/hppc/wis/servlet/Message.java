@@ -225,7 +225,7 @@ public class Message {
 	 * Generate Request ID
 	 * @return
 	 */
-	private synchronized int incRequestID(){
+	private static synchronized int incRequestID(){
 		requestID = requestID + 1; 
 		if(requestID > MAX_REQUEST_ID){
 			requestID = 0;
@@ -397,6 +397,7 @@ public class Message {
 			}
 			catch(NumberFormatException ne){
 				paramFollowing = 0;
+				messagelength = 0;
 				paramPairList = null;
 				messageBytes = null;
 				debug("NumberFormatException: paramFollowing!");
@@ -538,7 +539,7 @@ public class Message {
 	 */
 	public String paramlistToString(){
 		StringBuffer buffer = new StringBuffer();
-		for(int i = 0; i < paramPairList.size(); i++){
+		for(int i = 0; paramPairList != null && i < paramPairList.size(); i++){
 			buffer.append(((ParameterPair)paramPairList.get(i)).toString());
 		}
 		

@@ -40,15 +40,16 @@ public class PageManager {
 
 	public void sendPage(ResponseObject respObj) throws IOException {
 		
-		String pageName = respObj.getResultPage();
 		// The content type with its charset is set before getWriter is called in replacePage. A
 		// servlet writer takes its encoding from the charset set before it is obtained.
 		response.setContentType("text/html; charset=UTF-8");
 		if (respObj != null) {
+			String pageName = respObj.getResultPage();
 			replacePage(pageName, respObj);
 			debug("sent the page: " + pageName);
 		} else {
 			debug("Error: ResponseObject is null!");
+			return;
 		}
 		// Runs after every sent page, so each page, including normal ones, passes through the
 		// level filter in updateDiagsList.

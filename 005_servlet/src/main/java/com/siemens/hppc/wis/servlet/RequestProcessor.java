@@ -183,8 +183,8 @@ public class RequestProcessor extends HttpServlet
     		System.out.println( "config.properties : "+fileName);
     		System.out.println( "page.config.properties : "+pageFileName);
     		
-    		// If either file cannot be read, the remaining properties stay null and the error is
-    		// only logged, so startup continues.
+    		// If either file cannot be read, the error is logged and init fails, so the servlet is
+    		// not put in service.
     		FileInputStream in;
     		// initialize config.properties file
 			try 
@@ -193,7 +193,7 @@ public class RequestProcessor extends HttpServlet
 				
 				configProperties = new Properties();
 				
-				configProperties.load(in);
+				try { configProperties.load(in); } finally { in.close(); }
 				
 				// print the configuration without the servlet password
 				Properties printableProperties = (Properties) configProperties.clone();
@@ -204,7 +204,7 @@ public class RequestProcessor extends HttpServlet
 				
 				webpageProperties = new Properties();
 				
-				webpageProperties.load(in);
+				try { webpageProperties.load(in); } finally { in.close(); }
 				
 				webpageProperties.list( System.out );
 				
@@ -226,19 +226,20 @@ public class RequestProcessor extends HttpServlet
 				debug("unable to load one of the following config file: "+fileName+" ****** "+pageFileName);
 				System.err.println("unable to load one of the following config file: "+fileName+" ****** "+pageFileName);
 				ioe.printStackTrace();
+				throw new ServletException("unable to load the config files", ioe);
 			}
 	    		
 	    		try
 	    		{
-	    			// With a missing file the properties are null and this call fails early. A
-	    			// parse error also stops it part way. Either way the exception is only logged,
-	    			// and every later setting keeps its previous value.
+	    			// A missing or non-numeric port stops this call part way; the exception is
+	    			// logged and init fails, so the servlet is not put in service.
 	    			setHpwcServletConfig( configProperties, webpageProperties );
 	    		}
 	    		catch( Exception e )
 	    		{
 	    			e.printStackTrace();
 	    			System.err.println("invalid values in the config file: "+fileName);
+	    			throw new ServletException("invalid values in the config file: "+fileName, e);
 	    		}
 	    		
 	

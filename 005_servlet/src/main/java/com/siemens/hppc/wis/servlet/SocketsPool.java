@@ -202,6 +202,11 @@ public class SocketsPool implements ISocketsPool {
 		--currentlyInUse;
 		notify();
 
+		// Once destroy has begun, a returned socket is closed instead of kept idle.
+		if (shuttingdown) {
+			try { clientSocket.close(); } catch (IOException e) { e.printStackTrace(); }
+			return;
+		}
 		// The notified waiter resumes only after this method returns, by which time the socket is
 		// at the front of the list.
 		socketsList.addFirst(clientSocket);

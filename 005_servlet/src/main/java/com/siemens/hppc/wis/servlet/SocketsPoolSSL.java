@@ -5,6 +5,7 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.LinkedList;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -215,6 +216,12 @@ public class SocketsPoolSSL implements ISocketsPool
 		--_currentlyInUse;
 		notify();
 
+		// Once destroy has begun, a returned socket is closed instead of kept idle.
+		if (_shuttingdown)
+		{
+			try { clientSocket.close(); } catch (IOException e) { e.printStackTrace(); }
+			return;
+		}
 		_socketsList.addFirst(clientSocket);
 	}
 
@@ -267,10 +274,21 @@ public class SocketsPoolSSL implements ISocketsPool
 			SSLSocket clientSSLSocket = null;
 			SSLSocketFactory factory = (SSLSocketFactory) SSLSocketFactory.getDefault();
 			clientSSLSocket = (SSLSocket) factory.createSocket(Constants.SOCKET_SERVER_NAME,_portNumber);
-			GetEnabledprotocolsAndCipherSuites(clientSSLSocket);
-			clientSSLSocket.setEnabledProtocols(sEnabledProtocols);
-			clientSSLSocket.startHandshake();
-			clientSSLSocket.setSoTimeout(Constants.SOCKET_TIME_OUT		);
+			try
+			{
+				GetEnabledprotocolsAndCipherSuites(clientSSLSocket);
+				clientSSLSocket.setEnabledProtocols(sEnabledProtocols);
+				SSLParameters sslParameters = clientSSLSocket.getSSLParameters();
+				sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+				clientSSLSocket.setSSLParameters(sslParameters);
+				clientSSLSocket.setSoTimeout(Constants.SOCKET_TIME_OUT		);
+				clientSSLSocket.startHandshake();
+			}
+			catch (IOException e)
+			{
+				clientSSLSocket.close();
+				throw e;
+			}
 			clientSocket = clientSSLSocket;
 			}
 
@@ -318,13 +336,25 @@ public class SocketsPoolSSL implements ISocketsPool
 				SSLSocket clientSSLSocket = null;
 				SSLSocketFactory factory = (SSLSocketFactory) SSLSocketFactory.getDefault();
 				clientSSLSocket = (SSLSocket) factory.createSocket(Constants.SOCKET_SERVER_NAME,_portNumber);
-				GetEnabledprotocolsAndCipherSuites(clientSSLSocket);
-				// Enabled protocols must be set before the handshake, which fixes the protocol for
-				// this connection. GetEnabledprotocolsAndCipherSuites runs first so
-				// sEnabledProtocols is filled.
-				clientSSLSocket.setEnabledProtocols(sEnabledProtocols);
-				clientSSLSocket.startHandshake();			
-				clientSSLSocket.setSoTimeout(Constants.SOCKET_TIME_OUT		);
+				try
+				{
+					GetEnabledprotocolsAndCipherSuites(clientSSLSocket);
+					// Enabled protocols, the host name check and the timeout must be set before
+					// the handshake, which fixes the protocol for this connection and may wait
+					// for the server. GetEnabledprotocolsAndCipherSuites runs first so
+					// sEnabledProtocols is filled.
+					clientSSLSocket.setEnabledProtocols(sEnabledProtocols);
+					SSLParameters sslParameters = clientSSLSocket.getSSLParameters();
+					sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+					clientSSLSocket.setSSLParameters(sslParameters);
+					clientSSLSocket.setSoTimeout(Constants.SOCKET_TIME_OUT		);
+					clientSSLSocket.startHandshake();
+				}
+				catch (IOException e)
+				{
+					clientSSLSocket.close();
+					throw e;
+				}
 				clientSocket = clientSSLSocket;
 			}
 

@@ -158,8 +158,8 @@ public class Types {
 	public static final String HPPCCS_REQ_VXML_GETCONTACTDATA_RESPONSE = "0261";
 	public static final String HPPCCS_REQ_VXML_QUERYCALLSTATUS_RESPONSE = "0271";
 	public static final String HPPCCS_REQ_VXML_QUERYSYSTEMSTATUS_RESPONSE = "0281";
-	public static final String HPPCCS_REQ_VXML_SETBUSINESSUNIT_RESPONSE = "291";
-	public static final String HPPCCS_REQ_VXML_GETBUSINESSUNIT_RESPONSE = "301";
+	public static final String HPPCCS_REQ_VXML_SETBUSINESSUNIT_RESPONSE = "0291";
+	public static final String HPPCCS_REQ_VXML_GETBUSINESSUNIT_RESPONSE = "0301";
 		
 	// Response signalling that no HPPCCS channel is available
 	public static final String WC_RESPONSE_NO_HPPCCS = "1011";

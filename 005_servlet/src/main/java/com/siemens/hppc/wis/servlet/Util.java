@@ -3,7 +3,6 @@ package com.siemens.hppc.wis.servlet;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -57,9 +56,11 @@ public class Util {
 			    String fullPath = Constants.WEB_SERVER_PROTOCOL + hostAddress
                                    + htmlRoot + fileName;
 
+                InputStream stream = getInputStream(fullPath);
+                if(stream == null) throw new IOException("cannot open " + fullPath);
                 in = new BufferedReader(
                             new InputStreamReader(
-                                getInputStream(fullPath), "UTF-8"));
+                                stream, "UTF-8"));
             }
 
             else{   // directly
@@ -77,7 +78,9 @@ public class Util {
                     // the method returns null.
                     debug("try the default language at: " + fullPath);
 
-                    in = new BufferedReader(new FileReader(fileInside(htmlRoot, fullPath)));
+                    in = new BufferedReader(
+                                new InputStreamReader(
+                                    new FileInputStream(fileInside(htmlRoot, fullPath)), "UTF-8"));
                 }
 
             }
@@ -319,8 +322,7 @@ public class Util {
         // Never returns null. If both language files fail, the Properties object is empty.
         Properties prop = new Properties();
 
-        try{
-            InputStream in = new FileInputStream(fileInside(htmlRoot, fullPath));
+        try(InputStream in = new FileInputStream(fileInside(htmlRoot, fullPath))){
             prop.load(in);
         }
         catch(IOException ex){
@@ -328,12 +330,11 @@ public class Util {
             // default file loads on top of them.
             fullPath = htmlRoot + defaultLanguage + File.separator + fileName;
             debug("try the default language at: " + fullPath);
-            try{
-                InputStream in = new FileInputStream(fileInside(htmlRoot, fullPath));
+            try(InputStream in = new FileInputStream(fileInside(htmlRoot, fullPath))){
                 prop.load(in);
             }
             catch(IOException ioexc){
-                ex.printStackTrace();
+                ioexc.printStackTrace();
             }
         }
 

@@ -100,7 +100,7 @@ public class VXMLManager {
 
 					String sessId = rspMsg.getValue(2);
 					debug("HPPC **** CallID = " + sessId);
-					if (sessId == null) {
+					if (sessId == null || sessId.length() == 0) {
 						varReturnCode = "1007";
 					} else {
 						varReturnCode    		= "0000";

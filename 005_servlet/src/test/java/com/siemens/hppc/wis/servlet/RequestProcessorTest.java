@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -12,6 +13,7 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,6 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
+import org.junit.jupiter.params.provider.ValueSource;
 
 import com.norrilio.contactcenter.stubs.ContactCenterServer;
 
@@ -38,6 +41,7 @@ class RequestProcessorTest {
 	private static HttpClient http;
 	private static final String QUEUES = "\u0010" + "7\u000fBilling\u000fInvoices" + "\u0010";
 	private static String servlet;
+	private static ContactCenterServer center;
 
 	@BeforeAll
 	static void start(@TempDir Path overlay) throws Exception {
@@ -46,7 +50,7 @@ class RequestProcessorTest {
 		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 		// made after the trust store is set: the default SSL context is read once
 		http = HttpClient.newHttpClient();
-		ContactCenterServer center = new ContactCenterServer(0, 0).withQueues("Sales", QUEUES).start();
+		center = new ContactCenterServer(0, 0).withQueues("Sales", QUEUES).start();
 
 		String config = Files.readString(Path.of("src/main/webapp/hpwcapp/config.properties"))
 				.replaceAll("socket.server.port=\\d+", "socket.server.port=" + center.getPort())
@@ -157,9 +161,20 @@ class RequestProcessorTest {
 		}
 	}
 
+	@ParameterizedTest
+	@ValueSource(strings = { "REQ_HANG_UP", "REQ_CALLME&varAgentKey=0&varPhoneNumber=555-0100" })
+	void serverErrorShowsGeneralErrorPageWithItsCode(String request) throws Exception {
+		assertTrue(get("varUserRequest=" + request + "&varSessionID=999").contains("(error 0004)"));
+	}
+
+	/** The SSL client without pool talks to the server it was given; the business unit replies are those Types names. */
 	@Test
-	void serverErrorShowsGeneralErrorPageWithItsCode() throws Exception {
-		assertTrue(get("varUserRequest=REQ_HANG_UP&varSessionID=999").contains("(error 0004)"));
+	void businessUnitRepliesThroughTheSslClient() throws Exception {
+		Client client = new Client(InetAddress.getByName("localhost"), center.getSslPort(), true);
+		assertEquals(Types.HPPCCS_REQ_VXML_SETBUSINESSUNIT_RESPONSE,
+				client.socketIO_SSL(new Message("0290", List.of("1", "Sales", ""))).getFunctionNumber());
+		assertEquals(Types.HPPCCS_REQ_VXML_GETBUSINESSUNIT_RESPONSE,
+				client.socketIO_SSL(new Message("0300", List.of("1", ""))).getFunctionNumber());
 	}
 
 	@Test

@@ -4,9 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -64,6 +69,35 @@ class RulesTest {
 		assertEquals("Ann: hé", message.getValue(2));
 		assertEquals("", message.getValue(3));
 		assertEquals("3", message.getValue(4));
+	}
+
+	/** The client without pool closes its socket when the answer does not come in time. */
+	@Test
+	void plainClientClosesItsSocketWhenTheAnswerTimesOut() throws Exception {
+		int timeout = Constants.SOCKET_TIME_OUT;
+		try (ServerSocket silent = new ServerSocket(0)) {
+			Constants.SOCKET_TIME_OUT = 300;
+			Client client = new Client(InetAddress.getLoopbackAddress(), silent.getLocalPort(), false);
+			assertThrows(SocketTimeoutException.class, () -> client.socketIO_PLAIN(new Message("0050", List.of("1", "0", ""))));
+			try (Socket accepted = silent.accept()) {
+				accepted.setSoTimeout(2000);
+				accepted.getInputStream().readAllBytes(); // ends once the client has closed
+			}
+		} finally {
+			Constants.SOCKET_TIME_OUT = timeout;
+		}
+	}
+
+	/** A page asked for by a URL that cannot be opened is null, like any failure of Util. */
+	@Test
+	void pageFromAnUnopenableUrlIsNull() {
+		String protocol = Constants.WEB_SERVER_PROTOCOL;
+		try {
+			Constants.WEB_SERVER_PROTOCOL = "nosuchprotocol://";
+			assertNull(new Util().getLocalFile("/html/", "en", "en", "chat.html", true));
+		} finally {
+			Constants.WEB_SERVER_PROTOCOL = protocol;
+		}
 	}
 
 	@ParameterizedTest
