@@ -26,12 +26,11 @@ public class ConfigFiles {
 	 *             when there is not catalina folder
 	 */
 	private static String getCatalinaFolder() throws NullPointerException {
-		// The property read is catalina.base, whatever the local variable is called.
-		final String catalinaHome = System.getProperty("catalina.base");
-		if (catalinaHome == null) {
+		final String catalinaBase = System.getProperty("catalina.base");
+		if (catalinaBase == null) {
 			throw new NullPointerException("catalina.base path is null");
 		}
-		return catalinaHome;
+		return catalinaBase;
 	}
 
 	/**

@@ -31,11 +31,11 @@ public class ServiceConfig implements OsccConfig{
 	public ServiceConfig() {
 		// Two default relays are built. The first is IMAP, listening on 9001 and forwarding to
 		// port 993 with the other RelayConfig defaults.
-		RelayConfig r = new RelayConfig();
-		r.setProtocol(Protocol.IMAP.name());
-		r.setLocalPort(9001);
-		r.setRemotePort(993);
-		relays.add(r);
+		RelayConfig imapRelay = new RelayConfig();
+		imapRelay.setProtocol(Protocol.IMAP.name());
+		imapRelay.setLocalPort(9001);
+		imapRelay.setRemotePort(993);
+		relays.add(imapRelay);
 		
 		relays.add(new RelayConfig()); // Add a default smtp endpoint config
 		// A default security section is always present, so getSecurityConfig is non-null unless it
