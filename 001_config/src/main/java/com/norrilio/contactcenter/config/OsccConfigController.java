@@ -76,8 +76,7 @@ public class OsccConfigController {
 	public <T extends OsccConfig> T getConfiguration(final Class<T> klass) {
 		// If the file is missing, a default instance is saved and returned. A file that cannot be
 		// parsed, or a class with no mapped file, throws IllegalStateException.
-		final OsccConfig config = read(getConfigFilePath(klass), klass);
-		return klass.cast(config);
+		return klass.cast(read(getConfigFilePath(klass), klass));
 	}
 
 	public void addFileChangeListener(final FileChangeListener fileChangeListener, final Class<? extends OsccConfig> klass) {
@@ -96,7 +95,7 @@ public class OsccConfigController {
 	}
 
 	/**
-	 * Reads the file if exists or creates a setConfig to default values
+	 * Reads the file if it exists, or creates one with the default values
 	 * 
 	 * @param filename
 	 * @param klass
@@ -125,7 +124,7 @@ public class OsccConfigController {
 	}
 
 	/**
-	 * Creates setConfig with default values and save the file
+	 * Creates a configuration with default values and saves the file
 	 * 
 	 * @param filename
 	 * @return

@@ -47,14 +47,12 @@ class OsccConfigControllerTest {
 		Path file = Paths.get(ConfigFiles.getWebInteractionSDKConfigPath());
 		assertFalse(controller.existsConfiguration(WebInteractionSDKConfig.class));
 
-		WebInteractionSDKConfig config = (WebInteractionSDKConfig) controller
-				.getConfiguration(WebInteractionSDKConfig.class);
+		WebInteractionSDKConfig config = controller.getConfiguration(WebInteractionSDKConfig.class);
 
 		assertEquals(6021, config.getServerPort());
 		assertTrue(Files.readString(file).contains("<server-port>6021</server-port>"));
 		assertTrue(Files.readString(file).contains("<pilot-number>"));
-		WebInteractionSDKConfig read = (WebInteractionSDKConfig) controller
-				.getConfiguration(WebInteractionSDKConfig.class);
+		WebInteractionSDKConfig read = controller.getConfiguration(WebInteractionSDKConfig.class);
 		assertEquals("default-client-id", read.getClientId());
 		assertEquals("client-id", read.getWebRtcConfig().getCmsSystems().get(0).getClientCredentials().getId());
 	}
@@ -66,8 +64,7 @@ class OsccConfigControllerTest {
 		controller.updateConfiguration(config);
 
 		assertTrue(controller.existsConfiguration(VirtualAgentConfig.class));
-		assertEquals("SALES",
-				((VirtualAgentConfig) controller.getConfiguration(VirtualAgentConfig.class)).getBusinessunit());
+		assertEquals("SALES", controller.getConfiguration(VirtualAgentConfig.class).getBusinessunit());
 	}
 
 	@Test

@@ -89,14 +89,9 @@ public class RelayConfig {
 	}
 
 	public void setProtocol(String protocol) {
-		try {
-			// valueOf needs the exact constant name, so "SMTP" works and "smtp" throws
-			// IllegalArgumentException. A null argument throws NullPointerException.
-			this.protocol = Protocol.valueOf(protocol);
-		} catch (IllegalArgumentException e) {
-			throw e;
-		}
-
+		// valueOf needs the exact constant name, so "SMTP" works and "smtp" throws
+		// IllegalArgumentException. A null argument throws NullPointerException.
+		this.protocol = Protocol.valueOf(protocol);
 	}
 
 	public boolean isRemoteTlsEnabled() {
