@@ -93,8 +93,8 @@ public class SearchMode implements Serializable {
 
 
 
-	public void setRecorderName(List<String> list) {
-		this.recorderName = list;
+	public void setRecorderName(List<String> recorderName) {
+		this.recorderName = recorderName;
 	}
 
 

@@ -42,8 +42,8 @@ public class RecordingsResponse extends Response implements Serializable {
 	 * Appends one recording instead of replacing the list. After setRecordings it adds to the
 	 * caller's list, so a null or unmodifiable list makes this throw.
 	 */
-	public void setRecording(Recording recordings) {
-		this.recordings.add(recordings);
+	public void setRecording(Recording recording) {
+		this.recordings.add(recording);
 	}
 
 	public int getTotalRecordingCount() {
