@@ -15,7 +15,7 @@ public class RedirectController {
 	 * The relative target resolves against "/", which gives /index.html.
 	 */
 	@RequestMapping(path = "/", method = RequestMethod.GET)
-	public RedirectView redirectToDocumentation() {
+	public RedirectView redirectToIndex() {
 		return new RedirectView("index.html");
 	}
 
