@@ -70,12 +70,12 @@ public class ConfigurationService {
 				if (!file.getParentFile().exists()) {
 					file.getParentFile().mkdirs();
 				}
-				Marshaller jaxbMarsheller = jaxbContext.createMarshaller();
-				jaxbMarsheller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-				jaxbMarsheller.marshal(new Configuration(), file);
+				Marshaller jaxbMarshaller = jaxbContext.createMarshaller();
+				jaxbMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
+				jaxbMarshaller.marshal(new Configuration(), file);
 			}
-			Unmarshaller jaxbUnMarsheller = jaxbContext.createUnmarshaller();
-			config = (Configuration) jaxbUnMarsheller.unmarshal(file);
+			Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
+			config = (Configuration) jaxbUnmarshaller.unmarshal(file);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
