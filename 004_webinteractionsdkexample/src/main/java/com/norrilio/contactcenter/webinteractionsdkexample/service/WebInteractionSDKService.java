@@ -87,8 +87,7 @@ public class WebInteractionSDKService {
 			createHttpClient();
 		}
 
-		HttpResponse response = httpClient.execute(httpRequest);
-		return response;
+		return httpClient.execute(httpRequest);
 	}
 
 	/**
