@@ -62,7 +62,7 @@ public class ConfigurationService {
 			// If catalina.base is not set, the path starts with the text "null".
 			String filePath = System.getProperty("catalina.base") + File.separator + "conf";
 			String fileName = "webinteractionexample.xml";
-			file = new File(filePath + File.separator + "webinteractionexample.xml");
+			file = new File(filePath + File.separator + fileName);
 			JAXBContext jaxbContext = JAXBContext.newInstance(Configuration.class);
 			// On first run a default Configuration is written so that the file can be read back
 			// below.
