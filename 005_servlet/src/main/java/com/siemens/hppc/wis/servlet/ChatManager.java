@@ -165,7 +165,7 @@ public class ChatManager {
 		String returnCode = "0000"; //important in handling later
 		//only send if socketServer is set
 		if (socketServerAddress != null){
-			rspMsg = new Message("0310", paramlst);
+			rspMsg = new Message(Types.EV_NOTIFY_TYPING, paramlst);
 			rspMsg = (new Client(socketServerAddress, _portNumber, _sslFlag)).socketIO(rspMsg);
 		}
 
@@ -270,7 +270,7 @@ public class ChatManager {
 		paramlst.add(getParamAsUTF8("varBusinessUnitName"));
 		paramlst.add(Constants.SERVLET_PASSWORD);
 		
-		rspMsg = new Message("0020", paramlst);
+		rspMsg = new Message(Types.HPPCCS_START_WEB, paramlst);
 		rspMsg = (new Client(socketServerAddress, _portNumber, _sslFlag)).socketIO(rspMsg);
 		
 		if (rspMsg != null) {
@@ -330,7 +330,7 @@ public class ChatManager {
 			rspMsg = null;
 			//only send if socketServer is set
 			if (socketServerAddress != null){
-				rspMsg = new Message("0040", paramlst);
+				rspMsg = new Message(Types.EV_ADD_CONTENT, paramlst);
 				rspMsg = (new Client(socketServerAddress, _portNumber, _sslFlag)).socketIO(rspMsg);
 			}
 			if (rspMsg != null) {
@@ -374,7 +374,7 @@ public class ChatManager {
 		rspMsg = null;
 		//only send if socketServer is set
 		if (socketServerAddress != null){
-			rspMsg = new Message("0050", paramlst);
+			rspMsg = new Message(Types.EV_QUERY_CONTENT, paramlst);
 			rspMsg = (new Client(socketServerAddress, _portNumber, _sslFlag)).socketIO(rspMsg);
 		}
 		String returnCode;
@@ -464,7 +464,7 @@ public class ChatManager {
         paramlst.add(req.getParameter("varPhoneNumber"));
        	paramlst.add(Constants.SERVLET_PASSWORD);
        	
-       	rspMsg = new Message("0080", paramlst);
+       	rspMsg = new Message(Types.EV_CALLME, paramlst);
 		rspMsg = (new Client(socketServerAddress, _portNumber, _sslFlag)).socketIO(rspMsg);
 		if(rspMsg != null){
 			String returnCode = (String) rspMsg.getValue(1);
@@ -490,7 +490,7 @@ public class ChatManager {
         paramlst.add(req.getParameter("varSessionID"));
        	paramlst.add(Constants.SERVLET_PASSWORD);
        	
-       	rspMsg = new Message("0070", paramlst);
+       	rspMsg = new Message(Types.EV_DISCONNECT, paramlst);
 		rspMsg = (new Client(socketServerAddress, _portNumber, _sslFlag)).socketIO(rspMsg);
 		if(rspMsg != null){
 			String returnCode = (String) rspMsg.getValue(1);
@@ -521,7 +521,7 @@ public class ChatManager {
 		paramlst.add(getParamAsUTF8( "varBusinessUnitName"));
        	paramlst.add(Constants.SERVLET_PASSWORD);
 		
-       	rspMsg = new Message("0100", paramlst);
+       	rspMsg = new Message(Types.EV_CHECK_WEB_CALLBACK_AVAILABILITY, paramlst);
 		Client clt = new Client(socketServerAddress, _portNumber, _sslFlag);
 		
 		rspMsg = clt.socketIO(rspMsg);
@@ -626,7 +626,7 @@ public class ChatManager {
 		paramlst.add(Constants.SERVLET_PASSWORD);
 		
 		//send message
-		rspMsg = new Message("0110", paramlst);
+		rspMsg = new Message(Types.EV_SUBMIT_WEB_CALLBACK, paramlst);
 		rspMsg = (new Client(socketServerAddress, _portNumber, _sslFlag)).socketIO(rspMsg);
 		if ( rspMsg != null ) {
 			

@@ -111,7 +111,7 @@ public class DiagsThread extends Thread
 			if ((paramlst != null) && (paramlst.size() > 0))
 			{
 				// SEND MESSAGE TO THE SOCKET SERVER
-				Message rspMsg   = new Message("0090", paramlst);
+				Message rspMsg   = new Message(Types.EV_REQUEST_DIAG_STORE, paramlst);
 				String returnCode = "";
 
 				try
@@ -199,7 +199,7 @@ public class DiagsThread extends Thread
 			
 			paramlst.add(Integer.toString(Constants.SOCKET_SERVER_PORT));
 		
-			Message rspMsg   = new Message("1000", paramlst);
+			Message rspMsg   = new Message(Types.EV_REQUEST_HEART_BEAT, paramlst);
 			String returnCode = "";
 
 			try 
@@ -251,7 +251,7 @@ public class DiagsThread extends Thread
 			
 			paramlst.add(Integer.toString(Constants.SOCKET_SERVER_PORT_SSL));    
 		
-			Message rspMsg   = new Message("1000", paramlst);
+			Message rspMsg   = new Message(Types.EV_REQUEST_HEART_BEAT, paramlst);
 			String returnCode = "";
 
 			try 

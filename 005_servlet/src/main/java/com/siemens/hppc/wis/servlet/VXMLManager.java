@@ -87,7 +87,7 @@ public class VXMLManager {
 			paramlst.add(req.getParameter("varDNIS"));
 			paramlst.add(Constants.SERVLET_PASSWORD);			
 
-			rspMsg = new Message("0120", paramlst);
+			rspMsg = new Message(Types.HPPCCS_REQ_VXML_INITIALIZE, paramlst);
 
 			rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 			if (rspMsg != null) {
@@ -134,7 +134,7 @@ public class VXMLManager {
 			paramlst.add(req.getParameter("varAgentWaitTime"));	
 			paramlst.add(Constants.SERVLET_PASSWORD);
 
-			rspMsg = new Message("0130", paramlst);
+			rspMsg = new Message(Types.HPPCCS_REQ_VXML_ENQUEUE, paramlst);
 
 			rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 
@@ -176,7 +176,7 @@ public class VXMLManager {
 			paramlst.add(req.getParameter("varCallID"));
 			paramlst.add(Constants.SERVLET_PASSWORD);
 
-			rspMsg = new Message("0140", paramlst);
+			rspMsg = new Message(Types.HPPCCS_REQ_VXML_QUERYCALLINFO, paramlst);
 
 			rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 
@@ -213,7 +213,7 @@ public class VXMLManager {
 			paramlst.add(req.getParameter("varCallID"));
 			paramlst.add(Constants.SERVLET_PASSWORD);				
 
-			rspMsg = new Message("0150", paramlst);
+			rspMsg = new Message(Types.HPPCCS_REQ_VXML_QUERYROUTINGINFO, paramlst);
 
 			rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 
@@ -266,7 +266,7 @@ public class VXMLManager {
 			paramlst.add(req.getParameter("varValue"));
 			paramlst.add(Constants.SERVLET_PASSWORD);				
 
-			rspMsg = new Message("0160", paramlst);
+			rspMsg = new Message(Types.HPPCCS_REQ_VXML_SETCONTACTDATA, paramlst);
 
 			rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 
@@ -302,7 +302,7 @@ public class VXMLManager {
 			paramlst.add(req.getParameter("varTermType"));
 			paramlst.add(Constants.SERVLET_PASSWORD);				
 
-			rspMsg = new Message("0170", paramlst);
+			rspMsg = new Message(Types.HPPCCS_REQ_VXML_TERMINATE, paramlst);
 
 			rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 
@@ -337,7 +337,7 @@ public class VXMLManager {
 			paramlst.add(req.getParameter("varCallID"));
 			paramlst.add(Constants.SERVLET_PASSWORD);				
 
-			rspMsg = new Message("0180", paramlst);
+			rspMsg = new Message(Types.HPPCCS_REQ_VXML_GETTRANSITNUMBER, paramlst);
 
 			rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 
@@ -375,7 +375,7 @@ public class VXMLManager {
 			paramlst.add(req.getParameter("varCallID"));
 			paramlst.add(Constants.SERVLET_PASSWORD);			
 
-			rspMsg = new Message("0190", paramlst);
+			rspMsg = new Message(Types.HPPCCS_REQ_VXML_RELEASETRANSITNUMBER, paramlst);
 
 			rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 
@@ -410,7 +410,7 @@ public class VXMLManager {
 			paramlst.add(req.getParameter("varDisplayInfo"));
 			paramlst.add(Constants.SERVLET_PASSWORD);			
 
-			rspMsg = new Message("0230", paramlst);
+			rspMsg = new Message(Types.HPPCCS_REQ_VXML_SETDISPLAY, paramlst);
 
 			rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 
@@ -445,7 +445,7 @@ public class VXMLManager {
 			paramlst.add(req.getParameter("varCallID"));
 			paramlst.add(Constants.SERVLET_PASSWORD);			
 
-			rspMsg = new Message("0250", paramlst);
+			rspMsg = new Message(Types.HPPCCS_REQ_VXML_DEQUEUE, paramlst);
 
 			rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 
@@ -482,7 +482,7 @@ public class VXMLManager {
 			paramlst.add(req.getParameter("varKey"));
 			paramlst.add(Constants.SERVLET_PASSWORD);			
 
-			rspMsg = new Message("0260", paramlst);
+			rspMsg = new Message(Types.HPPCCS_REQ_VXML_GETCONTACTDATA, paramlst);
 
 			rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 
@@ -522,7 +522,7 @@ public class VXMLManager {
 			paramlst.add(req.getParameter("varTimeOut"));	
 			paramlst.add(Constants.SERVLET_PASSWORD);			
 
-			rspMsg = new Message("0270", paramlst);
+			rspMsg = new Message(Types.HPPCCS_REQ_VXML_QUERYCALLSTATUS, paramlst);
 
 			rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 
@@ -565,7 +565,7 @@ public class VXMLManager {
 			paramlst.add(req.getParameter("varDevice"));
 			paramlst.add(Constants.SERVLET_PASSWORD);			
 
-			rspMsg = new Message("0240", paramlst);
+			rspMsg = new Message(Types.HPPCCS_REQ_VXML_QUERYAGENTSTATUS, paramlst);
 
 			rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 
@@ -609,7 +609,7 @@ public class VXMLManager {
 			paramlst.add(varDummy);
 			paramlst.add(Constants.SERVLET_PASSWORD);			
 
-			rspMsg = new Message("0280", paramlst);
+			rspMsg = new Message(Types.HPPCCS_REQ_VXML_QUERYSYSTEMSTATUS, paramlst);
 
 			rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 
@@ -656,7 +656,7 @@ public class VXMLManager {
 			paramlst.add(req.getParameter("varBusinessUnitName"));
 			paramlst.add(Constants.SERVLET_PASSWORD);			
 
-			rspMsg = new Message("0200", paramlst);
+			rspMsg = new Message(Types.HPPCCS_REQ_VXML_QUERYQUEUESTATISTICS, paramlst);
 
 			rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 
@@ -711,7 +711,7 @@ public class VXMLManager {
 			paramlst.add(req.getParameter("varSchedule3"));
 			paramlst.add(Constants.SERVLET_PASSWORD);			
 
-			rspMsg = new Message("0210", paramlst);
+			rspMsg = new Message(Types.HPPCCS_REQ_VXML_CREATECALLBACK, paramlst);
 
 			rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 
@@ -748,7 +748,7 @@ public class VXMLManager {
 			paramlst.add(req.getParameter("varCallbackID"));
 			paramlst.add(Constants.SERVLET_PASSWORD);			
 
-			rspMsg = new Message("0220", paramlst);
+			rspMsg = new Message(Types.HPPCCS_REQ_VXML_DELETECALLBACK, paramlst);
 
 			rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 
@@ -786,7 +786,7 @@ public class VXMLManager {
 			paramlst.add(req.getParameter("varBusinessUnitName"));
 			paramlst.add(Constants.SERVLET_PASSWORD);			
 
-			rspMsg = new Message("0290", paramlst);
+			rspMsg = new Message(Types.HPPCCS_REQ_VXML_SETBUSINESSUNIT, paramlst);
 
 			rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 
@@ -823,7 +823,7 @@ public class VXMLManager {
 			paramlst.add(req.getParameter("varCallID"));
 			paramlst.add(Constants.SERVLET_PASSWORD);			
 
-			rspMsg = new Message("0300", paramlst);
+			rspMsg = new Message(Types.HPPCCS_REQ_VXML_GETBUSINESSUNIT, paramlst);
 
 			rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 

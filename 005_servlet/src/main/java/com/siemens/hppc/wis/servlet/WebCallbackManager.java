@@ -145,7 +145,7 @@ public class WebCallbackManager
 		paramlst.add(Constants.SERVLET_PASSWORD);
 		// Parameter order is part of the message: site key ("" if absent), business unit,
 		// password.
-		rspMsg = new Message("0100", paramlst);
+		rspMsg = new Message(Types.EV_CHECK_WEB_CALLBACK_AVAILABILITY, paramlst);
 
 		//.... send to socket server
 		Client clt = new Client(socketServerAddress, _portNumber, _sslFlag);
@@ -269,7 +269,7 @@ public class WebCallbackManager
 
             paramlst.add(callData);
             paramlst.add(Constants.SERVLET_PASSWORD);
-            rspMsg = new Message("0110", paramlst);
+            rspMsg = new Message(Types.EV_SUBMIT_WEB_CALLBACK, paramlst);
 
     //		-----------------send to socket server
             Client clt = new Client(socketServerAddress, _portNumber, _sslFlag);
