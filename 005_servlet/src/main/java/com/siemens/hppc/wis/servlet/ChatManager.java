@@ -47,11 +47,11 @@ public class ChatManager {
 			userRequest = userRequest.substring( 0, 60 );
 		}
 		//Note: all request that will use chat services here must be added
-		if(userRequest.equals("REQ_JS_START") || userRequest.equals("REQ_DELTA_CHAT") 
-				|| userRequest.equals("REQ_ADD_TO_CHAT") || userRequest.equals("REQ_NOTIFY_TYPING_CHAT") 
-				|| userRequest.equals("REQ_HANG_UP") 
-				|| userRequest.equals("REQ_CALLME") || userRequest.equals("REQ_CALLBACK_AVAILABILITY") 
-				|| userRequest.equals("REQ_WEB_CALLBACK")){
+		if(userRequest.equals(Types.REQ_JS_START) || userRequest.equals(Types.REQ_DELTA_CHAT) 
+				|| userRequest.equals(Types.REQ_ADD_TO_CHAT) || userRequest.equals(Types.REQ_NOTIFY_TYPING_CHAT) 
+				|| userRequest.equals(Types.REQ_HANGUP) 
+				|| userRequest.equals(Types.REQ_CALLME_EVENT) || userRequest.equals(Types.REQ_WEB_CALLBACK_AVAILABILITY) 
+				|| userRequest.equals(Types.REQ_WEB_CALLBACK)){
 			//tcp or socket connection required
 			try{
 				socketServerAddress = InetAddress.getByName(Constants.SOCKET_SERVER_NAME);
@@ -63,45 +63,45 @@ public class ChatManager {
 		try{
 			//NOTE: assign userRequest to eventResult calling the appropriate performEvent 
 			//to achieve the transitions implicitly
-			if(userRequest.equals("REQ_WEBCHAT_MAIN")){
+			if(userRequest.equals(Types.REQ_WEBCHAT_MAIN)){
 				eventResult = fnReqWebChatMain();
-			 }else if(userRequest.equals("REQ_JS_START")){
+			 }else if(userRequest.equals(Types.REQ_JS_START)){
 					if(socketServerAddress !=null)
 						eventResult = fnEnqueueCall();
 					else{
 						errCode = "1003";
 						eventResult = null;
 					}
-			 }else if(userRequest.equals("REQ_STAT_PAGE")){
+			 }else if(userRequest.equals(Types.REQ_STAT_PAGE)){
 			 	eventResult = req.getParameter("varPageName");
-			 }else if(userRequest.equals("REQ_DELTA_CHAT")){
+			 }else if(userRequest.equals(Types.REQ_DELTA_CHAT)){
 			 	eventResult = fnQueryContent();
-			 }else if(userRequest.equals("REQ_ADD_TO_CHAT")){
+			 }else if(userRequest.equals(Types.REQ_ADD_TO_CHAT)){
 			 	eventResult = fnAddContent();
-			 }else if(userRequest.equals("REQ_NOTIFY_TYPING_CHAT")){
+			 }else if(userRequest.equals(Types.REQ_NOTIFY_TYPING_CHAT)){
 			 	eventResult = fnNotifyTyping(null);
-			 }else if(userRequest.equals("REQ_HANG_UP")){
+			 }else if(userRequest.equals(Types.REQ_HANGUP)){
 				if(socketServerAddress !=null)
 					eventResult = fnDisconnet();
 				else{
 					errCode = "1003";
 					eventResult = null;
 				}
-			 }else if(userRequest.equals("REQ_CALLME")){
+			 }else if(userRequest.equals(Types.REQ_CALLME_EVENT)){
 				if(socketServerAddress !=null)
 					eventResult = fnReqCallMeEvent();
 				else{
 					errCode = "1003";
 					eventResult = null;
 				}
-             }else if(userRequest.equals("REQ_CALLBACK_AVAILABILITY")){
+             }else if(userRequest.equals(Types.REQ_WEB_CALLBACK_AVAILABILITY)){
 				if(socketServerAddress !=null)
 					eventResult = fnReqWebCallbackAvailability();
 				else{
 					errCode = "1003";
 					eventResult = null;
 				}
-             }else if(userRequest.equals("REQ_WEB_CALLBACK")){
+             }else if(userRequest.equals(Types.REQ_WEB_CALLBACK)){
 				if(socketServerAddress !=null)
 					eventResult = fnReqWebCallback();
 				else{

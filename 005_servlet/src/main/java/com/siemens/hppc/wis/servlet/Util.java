@@ -362,25 +362,25 @@ public class Util {
 
     public static boolean isVXMLCall(String userRequest){
         // Exact, case-sensitive match. A null request throws NullPointerException.
-        if(  userRequest.equals("REQ_VXML_ENQUEUE")
-            ||userRequest.equals("REQ_VXML_INITIALIZE")
-            ||userRequest.equals("REQ_VXML_QUERYCALLINFO")
-            ||userRequest.equals("REQ_VXML_QUERYROUTINGINFO")
-            ||userRequest.equals("REQ_VXML_SETCONTACTDATA")
-            ||userRequest.equals("REQ_VXML_TERMINATE")
-            ||userRequest.equals("REQ_VXML_GETTRANSITNUMBER")
-            ||userRequest.equals("REQ_VXML_RELEASETRANSITNUMBER")
-            ||userRequest.equals("REQ_VXML_SETDISPLAYINFO")
-            ||userRequest.equals("REQ_VXML_DEQUEUE")
-            ||userRequest.equals("REQ_VXML_GETCONTACTDATA")
-            ||userRequest.equals("REQ_VXML_QUERYCALLSTATUS")
-            ||userRequest.equals("REQ_VXML_QUERYAGENTSTATUS")
-            ||userRequest.equals("REQ_VXML_QUERYSYSTEMSTATUS")
-            ||userRequest.equals("REQ_VXML_QUERYQUEUESTATISTICS")
-            ||userRequest.equals("REQ_VXML_CREATECALLBACK")
-            ||userRequest.equals("REQ_VXML_DELETECALLBACK")
-            ||userRequest.equals("REQ_VXML_SETBUSINESSUNIT")
-            ||userRequest.equals("REQ_VXML_GETBUSINESSUNIT")
+        if(  userRequest.equals(Types.REQ_VXML_ENQUEUE)
+            ||userRequest.equals(Types.REQ_VXML_INITIALIZE)
+            ||userRequest.equals(Types.REQ_VXML_QUERYCALLINFO)
+            ||userRequest.equals(Types.REQ_VXML_QUERYROUTINGINFO)
+            ||userRequest.equals(Types.REQ_VXML_SETCONTACTDATA)
+            ||userRequest.equals(Types.REQ_VXML_TERMINATE)
+            ||userRequest.equals(Types.REQ_VXML_GETTRANSITNUMBER)
+            ||userRequest.equals(Types.REQ_VXML_RELEASETRANSITNUMBER)
+            ||userRequest.equals(Types.REQ_VXML_SETDISPLAY)
+            ||userRequest.equals(Types.REQ_VXML_DEQUEUE)
+            ||userRequest.equals(Types.REQ_VXML_GETCONTACTDATA)
+            ||userRequest.equals(Types.REQ_VXML_QUERYCALLSTATUS)
+            ||userRequest.equals(Types.REQ_VXML_QUERYAGENTSTATUS)
+            ||userRequest.equals(Types.REQ_VXML_QUERYSYSTEMSTATUS)
+            ||userRequest.equals(Types.REQ_VXML_QUERYQUEUESTATISTICS)
+            ||userRequest.equals(Types.REQ_VXML_CREATECALLBACK)
+            ||userRequest.equals(Types.REQ_VXML_DELETECALLBACK)
+            ||userRequest.equals(Types.REQ_VXML_SETBUSINESSUNIT)
+            ||userRequest.equals(Types.REQ_VXML_GETBUSINESSUNIT)
         )
         {
             return true;
@@ -394,8 +394,8 @@ public class Util {
 =======================================================================*/
 
     public static boolean isWebCallBackCall(String userRequest){
-        if(  userRequest.equals("REQ_CALLBACK_AVAILABILITY")
-            ||userRequest.equals("REQ_WEB_CALLBACK")
+        if(  userRequest.equals(Types.REQ_WEB_CALLBACK_AVAILABILITY)
+            ||userRequest.equals(Types.REQ_WEB_CALLBACK)
         )
         {
             return true;

@@ -972,43 +972,43 @@ public class VXMLManager {
 		try {
 			socketServerAddress = InetAddress.getByName(Constants.SOCKET_SERVER_NAME);
 
-			if (userRequest.equals("REQ_VXML_INITIALIZE")) {
+			if (userRequest.equals(Types.REQ_VXML_INITIALIZE)) {
 				eventResult = fnReqInitialize();
-			} else if (userRequest.equals("REQ_VXML_ENQUEUE")) {
+			} else if (userRequest.equals(Types.REQ_VXML_ENQUEUE)) {
 				eventResult = fnReqEnqueue();
-			} else if (userRequest.equals("REQ_VXML_QUERYCALLINFO")) {
+			} else if (userRequest.equals(Types.REQ_VXML_QUERYCALLINFO)) {
 				eventResult = fnReqQueryCallInfo();
-			} else if (userRequest.equals("REQ_VXML_QUERYROUTINGINFO")) {
+			} else if (userRequest.equals(Types.REQ_VXML_QUERYROUTINGINFO)) {
 				eventResult = fnReqQueryRoutingInfo();
-			} else if (userRequest.equals("REQ_VXML_SETCONTACTDATA")) { 
+			} else if (userRequest.equals(Types.REQ_VXML_SETCONTACTDATA)) { 
 				eventResult = fnReqSetContactData();
-			} else if (userRequest.equals("REQ_VXML_TERMINATE")) { 
+			} else if (userRequest.equals(Types.REQ_VXML_TERMINATE)) { 
 				eventResult = fnReqTerminate();
-			} else if (userRequest.equals("REQ_VXML_GETTRANSITNUMBER")) { 
+			} else if (userRequest.equals(Types.REQ_VXML_GETTRANSITNUMBER)) { 
 				eventResult = fnReqGetTransitNumber();
-			} else if (userRequest.equals("REQ_VXML_RELEASETRANSITNUMBER")) { 
+			} else if (userRequest.equals(Types.REQ_VXML_RELEASETRANSITNUMBER)) { 
 				eventResult = fnReqReleaseTransitNumber();
-			} else if (userRequest.equals("REQ_VXML_SETDISPLAYINFO")) { 
+			} else if (userRequest.equals(Types.REQ_VXML_SETDISPLAY)) { 
 				eventResult = fnReqSetDisplay();
-			} else if (userRequest.equals("REQ_VXML_DEQUEUE")) { 
+			} else if (userRequest.equals(Types.REQ_VXML_DEQUEUE)) { 
 				eventResult = fnReqDequeue();
-			} else if (userRequest.equals("REQ_VXML_GETCONTACTDATA")) { 
+			} else if (userRequest.equals(Types.REQ_VXML_GETCONTACTDATA)) { 
 				eventResult = fnReqGetContactData();
-			} else if (userRequest.equals("REQ_VXML_QUERYCALLSTATUS")) { 
+			} else if (userRequest.equals(Types.REQ_VXML_QUERYCALLSTATUS)) { 
 				eventResult = fnReqQueryCallStatus();
-			} else if (userRequest.equals("REQ_VXML_QUERYAGENTSTATUS")) { 
+			} else if (userRequest.equals(Types.REQ_VXML_QUERYAGENTSTATUS)) { 
 				eventResult = fnReqQueryAgentStatus();
-			} else if (userRequest.equals("REQ_VXML_QUERYSYSTEMSTATUS")) { 
+			} else if (userRequest.equals(Types.REQ_VXML_QUERYSYSTEMSTATUS)) { 
 				eventResult = fnReqQuerySystemStatus();
-			} else if (userRequest.equals("REQ_VXML_QUERYQUEUESTATISTICS")) { 
+			} else if (userRequest.equals(Types.REQ_VXML_QUERYQUEUESTATISTICS)) { 
 				eventResult = fnReqQueryQueueStatistics();
-			} else if (userRequest.equals("REQ_VXML_CREATECALLBACK")) { 
+			} else if (userRequest.equals(Types.REQ_VXML_CREATECALLBACK)) { 
 				eventResult = fnReqCreateCallback();
-			} else if (userRequest.equals("REQ_VXML_DELETECALLBACK")) { 
+			} else if (userRequest.equals(Types.REQ_VXML_DELETECALLBACK)) { 
 				eventResult = fnReqDeleteCallback();
-			} else if (userRequest.equals("REQ_VXML_SETBUSINESSUNIT")) { 
+			} else if (userRequest.equals(Types.REQ_VXML_SETBUSINESSUNIT)) { 
 				eventResult = fnReqSetBusUnit();
-			} else if (userRequest.equals("REQ_VXML_GETBUSINESSUNIT")) {
+			} else if (userRequest.equals(Types.REQ_VXML_GETBUSINESSUNIT)) {
 				eventResult = fnReqGetBusUnit();
 			}
 		} catch (InterruptedIOException ie) {

@@ -51,8 +51,8 @@ public class WebCallbackManager
 
         debug("userRequest: " + req.getParameter("varUserRequest"));
 
-        if(userRequest.equals("REQ_CALLBACK_AVAILABILITY")
-           ||userRequest.equals("REQ_WEB_CALLBACK")){
+        if(userRequest.equals(Types.REQ_WEB_CALLBACK_AVAILABILITY)
+           ||userRequest.equals(Types.REQ_WEB_CALLBACK)){
            try{
                 // The host is resolved only for the two call-back requests. If resolving fails,
                 // the address stays null and the request ends with code 1003.
@@ -66,7 +66,7 @@ public class WebCallbackManager
 //		-----------------Process Request
 		try
 		{
-            if(userRequest.equals("REQ_CALLBACK_AVAILABILITY"))
+            if(userRequest.equals(Types.REQ_WEB_CALLBACK_AVAILABILITY))
             {
 
                 if(socketServerAddress != null)
@@ -76,7 +76,7 @@ public class WebCallbackManager
                     eventResult = null;
                 }
 
-			}else if(userRequest.equals("REQ_WEB_CALLBACK"))
+			}else if(userRequest.equals(Types.REQ_WEB_CALLBACK))
 			{
 
                 if(socketServerAddress != null)
