@@ -69,7 +69,7 @@ public class ChatManager {
 					if(socketServerAddress !=null)
 						eventResult = fnEnqueueCall();
 					else{
-						errCode = "1003";
+						errCode = Message.ERR_SOCKET_IO_ERR;
 						eventResult = null;
 					}
 			 }else if(userRequest.equals(Types.REQ_STAT_PAGE)){
@@ -84,38 +84,38 @@ public class ChatManager {
 				if(socketServerAddress !=null)
 					eventResult = fnDisconnet();
 				else{
-					errCode = "1003";
+					errCode = Message.ERR_SOCKET_IO_ERR;
 					eventResult = null;
 				}
 			 }else if(userRequest.equals(Types.REQ_CALLME_EVENT)){
 				if(socketServerAddress !=null)
 					eventResult = fnReqCallMeEvent();
 				else{
-					errCode = "1003";
+					errCode = Message.ERR_SOCKET_IO_ERR;
 					eventResult = null;
 				}
              }else if(userRequest.equals(Types.REQ_WEB_CALLBACK_AVAILABILITY)){
 				if(socketServerAddress !=null)
 					eventResult = fnReqWebCallbackAvailability();
 				else{
-					errCode = "1003";
+					errCode = Message.ERR_SOCKET_IO_ERR;
 					eventResult = null;
 				}
              }else if(userRequest.equals(Types.REQ_WEB_CALLBACK)){
 				if(socketServerAddress !=null)
 					eventResult = fnReqWebCallback();
 				else{
-					errCode = "1003";
+					errCode = Message.ERR_SOCKET_IO_ERR;
 					eventResult = null;
 				}
              }
 		}catch(InterruptedIOException ie){
 			eventResult = null;
-			errCode = "1002";
+			errCode = Message.ERR_SOCKET_TIME_OUT;
 			debug(">>>>>> "+ie.toString());
 		}catch(IOException ioe){
 			eventResult = null;
-			errCode = "1003";
+			errCode = Message.ERR_SOCKET_IO_ERR;
 			debug(">>>>>> "+ioe.toString());
 		}
 	
@@ -123,7 +123,7 @@ public class ChatManager {
 		if(eventResult == null){
 			eventResult = Types.PG_GENERAL_ERR;
 			if(errCode == null)
-				errCode = "1000";
+				errCode = Message.ERR_UNKNOWN;
 			//put the error code on tagMap to be displayed to user
 			tagMap = new HashMap();
 			tagMap.put("<WCERRORCODE>",errCode);	
@@ -162,7 +162,7 @@ public class ChatManager {
 			Constants.SERVLET_PASSWORD}
 				);
 		rspMsg = null;
-		String returnCode = "0000"; //important in handling later
+		String returnCode = Message.HPPCCS_SUCCESS; //important in handling later
 		//only send if socketServer is set
 		if (socketServerAddress != null){
 			rspMsg = new Message(Types.EV_NOTIFY_TYPING, paramlst);
@@ -172,10 +172,10 @@ public class ChatManager {
 		if (rspMsg != null) {
 			returnCode = rspMsg.getValue(1);
 		} else {
-			returnCode = "1003";
+			returnCode = Message.ERR_SOCKET_IO_ERR;
 		}
 		//errors are not shown as an error page, otherwise the chat would break
-		if(returnCode.equals("0000")) {
+		if(returnCode.equals(Message.HPPCCS_SUCCESS)) {
 			returnCode = "";
 		}
 		tagMap = new HashMap();
@@ -275,12 +275,12 @@ public class ChatManager {
 		
 		if (rspMsg != null) {
 			String returnCode = (String) rspMsg.getValue(1);
-			if (returnCode.equals("0000")) {
+			if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
 				String sessId = rspMsg.getValue(2);
 
 				// getValue gives "" for a missing value
 				if ( sessId == null || sessId.length() == 0 ) {
-					errCode = "1007";
+					errCode = Message.ERR_SESSION_ID_IS_NULL;
  					return null;
 				}
 
@@ -290,7 +290,7 @@ public class ChatManager {
 					eventResult = Types.PG_JS_CHAT_PAGE;
 				} catch (NumberFormatException ne) {
 					eventResult = null;
-					errCode = "1004";
+					errCode = Message.ERR_SOCKET_IO_UNKNOWN_FORMAT;
 				}
 
 			} else {
@@ -310,7 +310,7 @@ public class ChatManager {
 		List paramlst = new ArrayList();
 		paramlst.add(req.getParameter("varSessionID"));
 		String chatData = getParamAsUTF8("varChatData");
-		String returnCode = "0000"; //important in handling later
+		String returnCode = Message.HPPCCS_SUCCESS; //important in handling later
 		
 		if (chatData != null && chatData.length() > 0) {
 			// In case chatData contains newlines and other special characters (encoded as &#XXX;), 
@@ -336,11 +336,11 @@ public class ChatManager {
 			if (rspMsg != null) {
 				returnCode = (String) rspMsg.getValue(1);
 			} else {
-				returnCode = "1003";
+				returnCode = Message.ERR_SOCKET_IO_ERR;
 			}
 		}
 		//errors are not shown as an error page, otherwise the chat would break
-		if(returnCode.equals("0000")) {
+		if(returnCode.equals(Message.HPPCCS_SUCCESS)) {
 			returnCode = "";
 		}
 		eventResult = Types.PG_JS_CHAT_CONTROL;
@@ -381,10 +381,10 @@ public class ChatManager {
 		if (rspMsg != null) {
 			returnCode = (String) rspMsg.getValue(1);
 		} else {
-			returnCode = "1003";
+			returnCode = Message.ERR_SOCKET_IO_ERR;
 		}
 		tagMap = new HashMap();
-		if(returnCode.equals("0000")){
+		if(returnCode.equals(Message.HPPCCS_SUCCESS)){
 			eventResult = Types.PG_JS_CHAT_DISPATCHER;
 			String strChatData = "";
 			String strPushURL = "";
@@ -419,7 +419,7 @@ public class ChatManager {
 				strPushURL = "";
 				strAgentKey = "";
 				strNewIndexKey = indexKey;
-				strErrorCode = "1011";
+				strErrorCode = Message.ERR_WRONG_PARAMETER;
 			}
 			
 			tagMap.put("<WCSESSIONID>",sessId);
@@ -429,9 +429,9 @@ public class ChatManager {
 			tagMap.put("<WCAGENTKEY>", strAgentKey);
      		tagMap.put("<WCINDEX>",strNewIndexKey);
      		tagMap.put("<WCWHOISTYPING>", whoIsTyping);
-		} else if(returnCode.equals("2001")){
+		} else if(returnCode.equals(Message.HPPCCS_REQUEST_DISCONNECT)){
 			eventResult = Types.PG_AGENT_DISCONNECT;
-		} else if( returnCode.equals("2005") ) { //session transfered
+		} else if( returnCode.equals(Message.HPPCCS_REQUEST_TRANSFER) ) { //session transfered
 			eventResult = Types.PG_REQUEST_TRANSFER;
 			String strTransferTo = "";
 			strTransferTo = (String) rspMsg.getValue(2);
@@ -468,7 +468,7 @@ public class ChatManager {
 		rspMsg = (new Client(socketServerAddress, _portNumber, _sslFlag)).socketIO(rspMsg);
 		if(rspMsg != null){
 			String returnCode = (String) rspMsg.getValue(1);
-			if(returnCode.equals("0000")){
+			if(returnCode.equals(Message.HPPCCS_SUCCESS)){
 				tagMap = new HashMap();
 				tagMap.put("<WCCUSTOMERNAME>", rspMsg.getValue(2));
 				tagMap.put("<WCPHONENUMBER>", rspMsg.getValue(3));
@@ -494,7 +494,7 @@ public class ChatManager {
 		rspMsg = (new Client(socketServerAddress, _portNumber, _sslFlag)).socketIO(rspMsg);
 		if(rspMsg != null){
 			String returnCode = (String) rspMsg.getValue(1);
-			if(returnCode.equals("0000")){
+			if(returnCode.equals(Message.HPPCCS_SUCCESS)){
 				tagMap = new HashMap();
 				tagMap.put("<WCSESSIONID>", rspMsg.getValue(2));
 				tagMap.put("<WCCUSTOMERNAME>", rspMsg.getValue(3));
@@ -505,7 +505,7 @@ public class ChatManager {
 				errCode = returnCode;
 			}
 		} else
-			errCode = "1003";
+			errCode = Message.ERR_SOCKET_IO_ERR;
 		return eventResult;
 	}
 	
@@ -527,7 +527,7 @@ public class ChatManager {
 		rspMsg = clt.socketIO(rspMsg);
 		if(rspMsg != null) {
 			String returnCode = (String) rspMsg.getValue(1);
-			if (returnCode.equals("0000")) {
+			if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
 				String strCalltypeMessage = (String) rspMsg.getValue(2);
 				Map mapCallTypes = new HashMap();
 				
@@ -583,7 +583,7 @@ public class ChatManager {
 		
 		
 		if( ! "yes".equals( req.getParameter( "varJavaScriptSupport" ) ) ) {
-			errCode = "1008";
+			errCode = Message.ERR_NO_JAVASCRIPT_SUPPORT;
 			return eventResult;
 		}
 
@@ -633,7 +633,7 @@ public class ChatManager {
 			String returnCode = rspMsg.getValue(1);
 			if( returnCode.equals( "0000" ) || returnCode.equals( "0012" ) ) {
 				eventResult = Types.PG_WEBCALLBACK_CONFIRMED;
-			} else if( returnCode.equals( "0011" ) ) {
+			} else if( returnCode.equals( Message.HPPCCS_WEB_CALLBACK_REJECTED ) ) {
 				eventResult = Types.PG_WEBCALLBACK_REJECTED;
 				errCode = rspMsg.getValue(2);
 			} else if( returnCode.equals( "0010" ) ) { // invalid sitekey

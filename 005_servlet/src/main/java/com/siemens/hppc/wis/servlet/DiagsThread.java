@@ -138,7 +138,7 @@ public class DiagsThread extends Thread
 						returnCode = rspMsg.getValue(1);
 						
 						// Only "0000" in value 1 counts as success.
-						if (returnCode.equals("0000"))
+						if (returnCode.equals(Message.HPPCCS_SUCCESS))
 						{
 							debug("diag archive successful");
 														
@@ -217,7 +217,7 @@ public class DiagsThread extends Thread
 					{
 						returnCode = rspMsg.getValue(1);
 						
-						if (returnCode.equals("0000")) 
+						if (returnCode.equals(Message.HPPCCS_SUCCESS)) 
 						{
 							debug("Heartbeat sent. "
 								+ Constants.SOCKET_SERVER_NAME + ","
@@ -269,7 +269,7 @@ public class DiagsThread extends Thread
 					{
 						returnCode = rspMsg.getValue(1);
 						
-						if (returnCode.equals("0000")) 
+						if (returnCode.equals(Message.HPPCCS_SUCCESS)) 
 						{
 							debug("Heartbeat sent. "
 								+ Constants.SOCKET_SERVER_NAME + ","

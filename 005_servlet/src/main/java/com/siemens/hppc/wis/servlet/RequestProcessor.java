@@ -113,7 +113,7 @@ public class RequestProcessor extends HttpServlet
     				                respObj.setErrorFlag( true);
     				                respObj.setErrorSource( Util.getShortClassName(this.getClass()));
     				                Map errMap = new HashMap(MIN_MAP_SIZE);
-    				                errMap.put( "<WCERRORCODE>", "1000");
+    				                errMap.put( "<WCERRORCODE>", Message.ERR_UNKNOWN);
     				                respObj.setTagMap(errMap);
     				            			
     				                // If sending the error page throws, that exception is not
@@ -137,7 +137,7 @@ public class RequestProcessor extends HttpServlet
     				            respObj.setErrorFlag( true);
     				        	respObj.setErrorSource( Util.getShortClassName(this.getClass()));
     				        	Map errMap = new HashMap(MIN_MAP_SIZE);
-    				        	errMap.put( "<WCERRORCODE>", "1006");
+    				        	errMap.put( "<WCERRORCODE>", Message.ERR_PAGE_ACCESS);
     				        	respObj.setTagMap(errMap);
     				        		
     				        	myPageManager.sendPage( respObj);    

@@ -96,14 +96,14 @@ public class VXMLManager {
 
 				String returnCode = rspMsg.getValue(1);
 
-				if (returnCode.equals("0000")) {
+				if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
 
 					String sessId = rspMsg.getValue(2);
 					debug("HPPC **** CallID = " + sessId);
 					if (sessId == null || sessId.length() == 0) {
-						varReturnCode = "1007";
+						varReturnCode = Message.ERR_SESSION_ID_IS_NULL;
 					} else {
-						varReturnCode    		= "0000";
+						varReturnCode    		= Message.HPPCCS_SUCCESS;
 						varCallID 				=  sessId;
 					}
 				} else {
@@ -145,11 +145,11 @@ public class VXMLManager {
 
 				String returnCode = rspMsg.getValue(1);
 
-				if (returnCode.equals("0000")) {
+				if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
 
 					varEstimatedWait = rspMsg.getValue(2);
 					varCallsInQ = rspMsg.getValue(3);
-					varReturnCode = "0000";
+					varReturnCode = Message.HPPCCS_SUCCESS;
 					debug("HPPC - varCallsInQ = " + varCallsInQ + " varEstimatedWait ="
 							+ varEstimatedWait);
 
@@ -183,7 +183,7 @@ public class VXMLManager {
 			if (rspMsg != null) {
 				String returnCode = rspMsg.getValue(1);
 
-				if (returnCode.equals("0000")) {
+				if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
 					varReturnCode = returnCode;
 					varOriginalAni = rspMsg.getValue(2);
 					varOriginalDnis = rspMsg.getValue(3);
@@ -277,8 +277,8 @@ public class VXMLManager {
 
 				String returnCode = rspMsg.getValue(1);
 
-				if (returnCode.equals("0000")) {
-					varReturnCode = "0000";
+				if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
+					varReturnCode = Message.HPPCCS_SUCCESS;
 				} else {
 					varReturnCode = returnCode;
 				}
@@ -313,8 +313,8 @@ public class VXMLManager {
 
 				String returnCode = rspMsg.getValue(1);
 
-				if (returnCode.equals("0000")) {
-					varReturnCode = "0000";
+				if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
+					varReturnCode = Message.HPPCCS_SUCCESS;
 				} else {
 					varReturnCode = returnCode;
 				}
@@ -348,8 +348,8 @@ public class VXMLManager {
 
 				String returnCode = rspMsg.getValue(1);
 
-				if (returnCode.equals("0000")) {
-					varReturnCode = "0000";
+				if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
+					varReturnCode = Message.HPPCCS_SUCCESS;
 					varTransitNumber = rspMsg.getValue(2);
 					debug("HPPC - Transit number = " + varTransitNumber);
 				} else {
@@ -386,8 +386,8 @@ public class VXMLManager {
 
 				String returnCode = rspMsg.getValue(1);
 
-				if (returnCode.equals("0000")) {
-					varReturnCode = "0000";
+				if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
+					varReturnCode = Message.HPPCCS_SUCCESS;
 				} else {
 					varReturnCode = returnCode;
 				}
@@ -421,8 +421,8 @@ public class VXMLManager {
 
 				String returnCode = rspMsg.getValue(1);
 
-				if (returnCode.equals("0000")) {
-					varReturnCode = "0000";
+				if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
+					varReturnCode = Message.HPPCCS_SUCCESS;
 				} else {
 					varReturnCode = returnCode;
 				}
@@ -456,8 +456,8 @@ public class VXMLManager {
 
 				String returnCode = rspMsg.getValue(1);
 
-				if (returnCode.equals("0000")) {
-					varReturnCode = "0000";
+				if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
+					varReturnCode = Message.HPPCCS_SUCCESS;
 				} else {
 					varReturnCode = returnCode;
 				}
@@ -494,8 +494,8 @@ public class VXMLManager {
 
 				String returnCode = rspMsg.getValue(1);
 
-				if (returnCode.equals("0000")) {
-					varReturnCode = "0000";
+				if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
+					varReturnCode = Message.HPPCCS_SUCCESS;
 					varValue = rspMsg.getValue(2);
 					debug("HPPC - value = " + varValue);					
 				} else {
@@ -576,8 +576,8 @@ public class VXMLManager {
 
 				String returnCode = rspMsg.getValue(1);
 
-				if (returnCode.equals("0000")) {
-					varReturnCode = "0000";
+				if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
+					varReturnCode = Message.HPPCCS_SUCCESS;
 					
 					varAgentID = rspMsg.getValue(2);
 					varDevice = rspMsg.getValue(3);
@@ -667,8 +667,8 @@ public class VXMLManager {
 
 				String returnCode = rspMsg.getValue(1);
 
-				if (returnCode.equals("0000")) {
-					varReturnCode = "0000";
+				if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
+					varReturnCode = Message.HPPCCS_SUCCESS;
 					varCallsInQ = rspMsg.getValue(2);
 					varEstimatedWait = rspMsg.getValue(3);
 					varAverageWait = rspMsg.getValue(4);
@@ -722,8 +722,8 @@ public class VXMLManager {
 
 				String returnCode = rspMsg.getValue(1);
 
-				if (returnCode.equals("0000")) {
-					varReturnCode = "0000";
+				if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
+					varReturnCode = Message.HPPCCS_SUCCESS;
 					varCallbackID = rspMsg.getValue(2);
 				} else {
 					varReturnCode = returnCode;
@@ -759,8 +759,8 @@ public class VXMLManager {
 
 				String returnCode = rspMsg.getValue(1);
 
-				if (returnCode.equals("0000")) {
-					varReturnCode = "0000";
+				if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
+					varReturnCode = Message.HPPCCS_SUCCESS;
 				} else {
 					varReturnCode = returnCode;
 				}
@@ -797,8 +797,8 @@ public class VXMLManager {
 
 				String returnCode = rspMsg.getValue(1);
 
-				if (returnCode.equals("0000")) {
-					varReturnCode = "0000";
+				if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
+					varReturnCode = Message.HPPCCS_SUCCESS;
 				} else {
 					varReturnCode = returnCode;
 				}
@@ -834,8 +834,8 @@ public class VXMLManager {
 
 				String returnCode = rspMsg.getValue(1);
 
-				if (returnCode.equals("0000")) {
-					varReturnCode = "0000";
+				if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
+					varReturnCode = Message.HPPCCS_SUCCESS;
 					varBusUnitName = rspMsg.getValue(2);
 					debug("HPPC QueryBusUnitName returns BusUnitName=" + varBusUnitName);					
 				} else {
@@ -1013,12 +1013,12 @@ public class VXMLManager {
 			}
 		} catch (InterruptedIOException ie) {
 			eventResult = null;
-			errCode = "1002";
+			errCode = Message.ERR_SOCKET_TIME_OUT;
 		} catch (UnknownHostException ukne) {
 			ukne.printStackTrace();
 		} catch (IOException ioe) {
 			eventResult = null;
-			errCode = "1003";
+			errCode = Message.ERR_SOCKET_IO_ERR;
 		}
 
 		respObj = buildResponse(eventResult);
@@ -1036,7 +1036,7 @@ public class VXMLManager {
 		if (eventResult == null) {
 			eventResult = Types.PG_GENERAL_ERR;
 			if (errCode == null) {
-				errCode = "1000";
+				errCode = Message.ERR_UNKNOWN;
 			}
 			tagMap = new HashMap();
 			tagMap.put("<WCERRORCODE>", errCode);

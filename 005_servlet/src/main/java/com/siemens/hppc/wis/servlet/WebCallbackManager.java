@@ -72,7 +72,7 @@ public class WebCallbackManager
                 if(socketServerAddress != null)
                     eventResult = fnReqWebCallbackAvailability();
                 else{
-                    errCode = "1003";
+                    errCode = Message.ERR_SOCKET_IO_ERR;
                     eventResult = null;
                 }
 
@@ -82,17 +82,17 @@ public class WebCallbackManager
                 if(socketServerAddress != null)
                     eventResult = fnReqWebCallback();
                 else{
-                    errCode = "1003";
+                    errCode = Message.ERR_SOCKET_IO_ERR;
                     eventResult = null;
                 }
 			}
         }catch(InterruptedIOException ie){
             eventResult = null;
-            errCode = "1002";
+            errCode = Message.ERR_SOCKET_TIME_OUT;
             debug(">>>>>> " + ie.toString());
         }catch(IOException ioe){
             eventResult = null;
-            errCode = "1003";
+            errCode = Message.ERR_SOCKET_IO_ERR;
             debug(">>>>>> " + ioe.toString());
         }
 //        ----------------- Finish Process Request
@@ -103,7 +103,7 @@ public class WebCallbackManager
             // Any unknown request or empty reply ends here. The tag map is replaced by the error
             // code alone, and "1000" is used when no code was set.
             eventResult = Types.PG_GENERAL_ERR;
-            if(errCode == null) errCode = "1000";
+            if(errCode == null) errCode = Message.ERR_UNKNOWN;
             tagMap = new HashMap();
             tagMap.put("<WCERRORCODE>", errCode);
         }
@@ -156,7 +156,7 @@ public class WebCallbackManager
 			// Value 1 is the return code and value 2 the call type list. A null reply returns
 			// null, which becomes error 1000.
 			String returnCode = rspMsg.getValue(1);
-			if (returnCode.equals("0000"))		// RC_OK　the proper return value in parameter 2
+			if (returnCode.equals(Message.HPPCCS_SUCCESS))		// RC_OK　the proper return value in parameter 2
 			{
 				String strCalltypeMessage = rspMsg.getValue(2);
 
@@ -230,7 +230,7 @@ public class WebCallbackManager
 
 //        check if java script support is enabled
         if(!"yes".equals(req.getParameter("varJavaScriptSupport"))){
-            errCode = "1008";
+            errCode = Message.ERR_NO_JAVASCRIPT_SUPPORT;
             return eventResult;
         }else{
 
@@ -284,7 +284,7 @@ public class WebCallbackManager
                     returnCode.equals("0012")
                 ){	                          //RC_CTC_REJ_NOSITE
                     eventResult = Types.PG_WEBCALLBACK_CONFIRMED;
-                }else if(returnCode.equals("0011"))		//RC_CTC_REJECTED
+                }else if(returnCode.equals(Message.HPPCCS_WEB_CALLBACK_REJECTED))		//RC_CTC_REJECTED
                 {
                     eventResult = Types.PG_WEBCALLBACK_REJECTED;
                     // The reject message travels in errCode until getServerResponse moves it into
