@@ -34,7 +34,7 @@ public class ChatManager {
 	//get servlet response happens here
 	public ResponseObject getServerResponse(HttpServletRequest httpRequest) {
 		req = httpRequest;
-		String userRequest = (String) req.getParameter("varUserRequest");
+		String userRequest = req.getParameter("varUserRequest");
 		ResponseObject respObj = null;
 		String eventResult = null;
 
@@ -191,7 +191,7 @@ public class ChatManager {
 	 * processes request from Webchat Page
 	 */
 	private String fnReqWebChatMain() throws IOException {
-		String busUnitName = (String) req.getParameter("varBusinessUnitName");
+		String busUnitName = req.getParameter("varBusinessUnitName");
 		/* limit length and replace characters usable for path or markup injection */
         if( busUnitName != null ) {
             if( busUnitName.length() > 32 ) {
@@ -274,7 +274,7 @@ public class ChatManager {
 		rspMsg = (new Client(socketServerAddress, _portNumber, _sslFlag)).socketIO(rspMsg);
 		
 		if (rspMsg != null) {
-			String returnCode = (String) rspMsg.getValue(1);
+			String returnCode = rspMsg.getValue(1);
 			if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
 				String sessId = rspMsg.getValue(2);
 
@@ -334,7 +334,7 @@ public class ChatManager {
 				rspMsg = (new Client(socketServerAddress, _portNumber, _sslFlag)).socketIO(rspMsg);
 			}
 			if (rspMsg != null) {
-				returnCode = (String) rspMsg.getValue(1);
+				returnCode = rspMsg.getValue(1);
 			} else {
 				returnCode = Message.ERR_SOCKET_IO_ERR;
 			}
@@ -379,7 +379,7 @@ public class ChatManager {
 		}
 		String returnCode;
 		if (rspMsg != null) {
-			returnCode = (String) rspMsg.getValue(1);
+			returnCode = rspMsg.getValue(1);
 		} else {
 			returnCode = Message.ERR_SOCKET_IO_ERR;
 		}
@@ -393,11 +393,11 @@ public class ChatManager {
 		    	String strErrorCode = "";
 		    	String whoIsTyping = "";
 	 
-			strChatData = (String) rspMsg.getValue(2);
-			strPushURL = (String) rspMsg.getValue(3);
-			strAgentKey = (String) rspMsg.getValue(4);
-			strNewIndexKey = (String) rspMsg.getValue(5);
-			whoIsTyping = (String) rspMsg.getValue(6);
+			strChatData = rspMsg.getValue(2);
+			strPushURL = rspMsg.getValue(3);
+			strAgentKey = rspMsg.getValue(4);
+			strNewIndexKey = rspMsg.getValue(5);
+			whoIsTyping = rspMsg.getValue(6);
 			//to not show who is typing when it does not exist
 			if (whoIsTyping != null && !whoIsTyping.trim().equals(""))
 				whoIsTyping += " typing...";
@@ -434,7 +434,7 @@ public class ChatManager {
 		} else if( returnCode.equals(Message.HPPCCS_REQUEST_TRANSFER) ) { //session transfered
 			eventResult = Types.PG_REQUEST_TRANSFER;
 			String strTransferTo = "";
-			strTransferTo = (String) rspMsg.getValue(2);
+			strTransferTo = rspMsg.getValue(2);
 			tagMap.put("<WCTRANSFERTO>", strTransferTo);
 		}
 		else {
@@ -467,7 +467,7 @@ public class ChatManager {
        	rspMsg = new Message(Types.EV_CALLME, paramlst);
 		rspMsg = (new Client(socketServerAddress, _portNumber, _sslFlag)).socketIO(rspMsg);
 		if(rspMsg != null){
-			String returnCode = (String) rspMsg.getValue(1);
+			String returnCode = rspMsg.getValue(1);
 			if(returnCode.equals(Message.HPPCCS_SUCCESS)){
 				tagMap = new HashMap();
 				tagMap.put("<WCCUSTOMERNAME>", rspMsg.getValue(2));
@@ -493,7 +493,7 @@ public class ChatManager {
        	rspMsg = new Message(Types.EV_DISCONNECT, paramlst);
 		rspMsg = (new Client(socketServerAddress, _portNumber, _sslFlag)).socketIO(rspMsg);
 		if(rspMsg != null){
-			String returnCode = (String) rspMsg.getValue(1);
+			String returnCode = rspMsg.getValue(1);
 			if(returnCode.equals(Message.HPPCCS_SUCCESS)){
 				tagMap = new HashMap();
 				tagMap.put("<WCSESSIONID>", rspMsg.getValue(2));
@@ -526,9 +526,9 @@ public class ChatManager {
 		
 		rspMsg = clt.socketIO(rspMsg);
 		if(rspMsg != null) {
-			String returnCode = (String) rspMsg.getValue(1);
+			String returnCode = rspMsg.getValue(1);
 			if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
-				String strCalltypeMessage = (String) rspMsg.getValue(2);
+				String strCalltypeMessage = rspMsg.getValue(2);
 				Map mapCallTypes = new HashMap();
 				
 				DecodeCallTypeMessage( strCalltypeMessage, mapCallTypes );

@@ -390,8 +390,8 @@ public class SocketsPoolSSL implements ISocketsPool
 			return;
 		// Create the Enabled protocols and Cipher suites
 		{								
-			SupportedProtocols = ((SSLSocket)sslSocket).getSupportedProtocols();
-			SupportedCipherSuites = ((SSLSocket)sslSocket).getSupportedCipherSuites();
+			SupportedProtocols = sslSocket.getSupportedProtocols();
+			SupportedCipherSuites = sslSocket.getSupportedCipherSuites();
 			
 			// first count how many TLSv are there, this is the enabled protocol list
 			int j = 0;
