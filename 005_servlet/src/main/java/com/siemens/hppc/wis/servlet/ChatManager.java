@@ -82,7 +82,7 @@ public class ChatManager {
 			 	eventResult = fnNotifyTyping(null);
 			 }else if(userRequest.equals(Types.REQ_HANGUP)){
 				if(socketServerAddress !=null)
-					eventResult = fnDisconnet();
+					eventResult = fnDisconnect();
 				else{
 					errCode = Message.ERR_SOCKET_IO_ERR;
 					eventResult = null;
@@ -481,10 +481,10 @@ public class ChatManager {
 	}
 	
 	/*
-	 * Method: fnDisconnet
+	 * Method: fnDisconnect
 	 * Ends the chat session and returns the chat summary
 	 */
-	private String fnDisconnet() throws IOException {
+	private String fnDisconnect() throws IOException {
 		String eventResult = null;
         List paramlst = new ArrayList();
         paramlst.add(req.getParameter("varSessionID"));

@@ -15,7 +15,7 @@ import java.util.List;
 public class DiagsThread extends Thread
 {
 	// milliseconds between heartbeats
-	public static final int HEARDBEAT_INTERVAL_SEC = 30000;
+	public static final int HEARTBEAT_INTERVAL_MS = 30000;
 	
 	public DiagsThread()
 	{
@@ -52,7 +52,7 @@ public class DiagsThread extends Thread
 				 // even when the heartbeat fails.
 				 if (tm.getTime()  - 
 				 	DiagsList.getSingleInstance().getLastHeartbeatTime().getTime() > 
-				 		HEARDBEAT_INTERVAL_SEC)
+				 		HEARTBEAT_INTERVAL_MS)
 				 {
 				 	makeHeartbeatRequest();
 				 	DiagsList.getSingleInstance().updateLastHeartbeatTime();

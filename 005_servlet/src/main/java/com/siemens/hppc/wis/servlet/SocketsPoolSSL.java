@@ -29,7 +29,7 @@ public class SocketsPoolSSL implements ISocketsPool
 	 */
 	private boolean _SSLEnabled = true;
 	private String[] sEnabledProtocols;
-	private boolean _bEnabledprotocolsAndCipherSuitesInitilized;
+	private boolean _bEnabledProtocolsAndCipherSuitesInitialized;
 	private String[] 	SupportedProtocols;
 	private String[] 	SupportedCipherSuites;											
 
@@ -44,7 +44,7 @@ public class SocketsPoolSSL implements ISocketsPool
 		_currentlyInUse = 0;
 		_highWaterMark = 0;
 		_shuttingdown = false;
-		_bEnabledprotocolsAndCipherSuitesInitilized = false;
+		_bEnabledProtocolsAndCipherSuitesInitialized = false;
 	}
 
 	/**
@@ -386,7 +386,7 @@ public class SocketsPoolSSL implements ISocketsPool
 	 */
 	private void GetEnabledprotocolsAndCipherSuites(SSLSocket sslSocket)
 	{		
-		if(_bEnabledprotocolsAndCipherSuitesInitilized == true)
+		if(_bEnabledProtocolsAndCipherSuitesInitialized == true)
 			return;
 		// Create the Enabled protocols and Cipher suites
 		{								
@@ -420,7 +420,7 @@ public class SocketsPoolSSL implements ISocketsPool
 			for (int i = 0; i< SupportedCipherSuites.length; i++)
 				System.out.println("SupportedCipherSuites("+i+") = " + SupportedCipherSuites[i]);
 			
-			_bEnabledprotocolsAndCipherSuitesInitilized = true;
+			_bEnabledProtocolsAndCipherSuitesInitialized = true;
 		}
 	}
 	

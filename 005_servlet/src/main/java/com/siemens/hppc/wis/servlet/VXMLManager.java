@@ -54,7 +54,7 @@ public class VXMLManager {
 	private String varAgentWaitTime 	= "0";
 	private String varDescription 		= "0";
 	private String varEstimatedWait 	= "0";
-	private String varIntialPriority 	= "0";
+	private String varInitialPriority 	= "0";
 	private String varAverageWait 		= "0";
 	private String varOldestCallInQueue = "0";
 	private String varServiceLevel 		= "0";
@@ -230,7 +230,7 @@ public class VXMLManager {
 					varDestination = rspMsg.getValue(2);
 					varAgentWaitTime = rspMsg.getValue(4);
 					varDescription = rspMsg.getValue(5);
-					varIntialPriority = rspMsg.getValue(6);
+					varInitialPriority = rspMsg.getValue(6);
 					varEstimatedWait = rspMsg.getValue(7);
 					varCallsInQ = rspMsg.getValue(8);
 
@@ -238,7 +238,7 @@ public class VXMLManager {
 							+ varDestination + " varAgentWaitTime ="
 							+ varAgentWaitTime + " varDescription ="
 							+ varDescription + " varIntialPriority ="
-							+ varIntialPriority + " varEstimatedWait ="
+							+ varInitialPriority + " varEstimatedWait ="
 							+ varEstimatedWait + " varCallsInQ ="
 							+ varCallsInQ);
 
@@ -872,7 +872,7 @@ public class VXMLManager {
 		   varAgentWaitTime     	= "0";
 		   varDescription       	= "0";
 		   varEstimatedWait     	= "0";    
-		   varIntialPriority 		= "0";    
+		   varInitialPriority 		= "0";    
 		   varAverageWait 	    	= "0";
 		   varOldestCallInQueue     = "0";
 		   varServiceLevel     		= "0";
@@ -910,7 +910,7 @@ public class VXMLManager {
 		tagMap.put("<WCVXMLDESCRIPTION>", varDescription);
 		tagMap.put("<WCVXMLESTIMATEDWAIT>", varEstimatedWait);
 		tagMap.put("<WCVXMLDESTINATION>", varDestination);    	
-		tagMap.put("<WCVXMLINITIALPRIORITY>", varIntialPriority);    	
+		tagMap.put("<WCVXMLINITIALPRIORITY>", varInitialPriority);    	
 		tagMap.put("<WCVXMLAVERAGEWAIT>", varAverageWait);
 		tagMap.put("<WCVXMLOLDESTCALLINQUEUE>", varOldestCallInQueue);
 		tagMap.put("<WCVXMLSERVICELEVEL>", varServiceLevel);
