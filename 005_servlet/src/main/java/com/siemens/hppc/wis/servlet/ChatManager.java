@@ -251,7 +251,7 @@ public class ChatManager {
 			debug("warning: None-ASCII CallData names!");
 			DiagsList dlist = DiagsList.getSingleInstance();
 			if (dlist != null){
-				dlist.addEntry(new DiagEntry(105, "None-ASCII CallData names!!",
+				dlist.addEntry(new DiagEntry(DiagEntry.DIAG_WARN, "None-ASCII CallData names!!",
 					  				Util.getShortClassName(this.getClass())));
 			}
 		}

@@ -136,7 +136,7 @@ public class Client{
                 }catch (IOException e1) {
                     clientSocket = recoverLocalSocket(clientSocket);
                     debug("socket has been recovered ");
-                    DiagsList.getSingleInstance().addEntry( new DiagEntry(105, "Socket has been recovered", "") );
+                    DiagsList.getSingleInstance().addEntry( new DiagEntry(DiagEntry.DIAG_WARN, "Socket has been recovered", "") );
 
                     myOutput = clientSocket.getOutputStream();
                     outputPoolWorker(inputMsg);
@@ -170,7 +170,7 @@ public class Client{
         }catch (RuntimeException e2) {
             // RunTime exception -> no retry but return the socket to the pool
             freeLocalSocket(clientSocket);
-            DiagsList.getSingleInstance().addEntry( new DiagEntry(106, "RunTime exception: " + e2.getMessage(), "socketIO_Pool") );
+            DiagsList.getSingleInstance().addEntry( new DiagEntry(DiagEntry.DIAG_SEVR, "RunTime exception: " + e2.getMessage(), "socketIO_Pool") );
 
             throw e2; // exception flow
         }

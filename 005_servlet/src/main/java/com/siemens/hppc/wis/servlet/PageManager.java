@@ -100,7 +100,7 @@ public class PageManager {
 				out.print("<html><body> Page can not be updated by information from HPPC system! </body></html>");
 				DiagsList dlist = DiagsList.getSingleInstance();
 				if (dlist != null) {
-					dlist.addEntry(new DiagEntry(106,
+					dlist.addEntry(new DiagEntry(DiagEntry.DIAG_SEVR,
 							"Error during replaceByNames",
 							Util.getShortClassName(getClass())));
 				}
@@ -108,7 +108,7 @@ public class PageManager {
 		} else {
 			DiagsList dlist = DiagsList.getSingleInstance();
 			if (dlist != null) {
-				dlist.addEntry(new DiagEntry(106,
+				dlist.addEntry(new DiagEntry(DiagEntry.DIAG_SEVR,
 						pageName + " was not found in " + subdir, Util
 								.getShortClassName(getClass())));
 			}
@@ -148,7 +148,7 @@ public class PageManager {
 		}
 		DiagsList dlist = DiagsList.getSingleInstance();
 		if (dlist != null
-				&& (level >= 0 && level <= 107)) {
+				&& (level >= 0 && level <= DiagEntry.DIAG_LEVEL_MAX)) {
 			if (dlist.addEntry(new DiagEntry(level, msgString, errSrc)) == DiagsList.ERR_CODE_OK) {
 				debug("diag entry added!");
 			} else {

@@ -261,7 +261,7 @@ public class RequestProcessor extends HttpServlet
         	
         		System.out.println( "Connection with SocketsPool: "+realSocketNumber+"/"+ Constants.SOCKET_MIN_SOCKETS);
         	
-        		DiagsList.getSingleInstance().addEntry( new DiagEntry(106, "Connection with SocketsPool: "+realSocketNumber+"/"+ Constants.SOCKET_MIN_SOCKETS, "" ));
+        		DiagsList.getSingleInstance().addEntry( new DiagEntry(DiagEntry.DIAG_SEVR, "Connection with SocketsPool: "+realSocketNumber+"/"+ Constants.SOCKET_MIN_SOCKETS, "" ));
         	} 
         		
         	/**
@@ -275,7 +275,7 @@ public class RequestProcessor extends HttpServlet
          	
          		System.out.println( "Connection with SocketsPoolSSL: "+realSocketNumber+"/"+ Constants.SOCKET_MIN_SOCKETS);
          	
-         		DiagsList.getSingleInstance().addEntry( new DiagEntry(106, "Connection with SocketsPoolSSL: "+realSocketNumber+"/"+ Constants.SOCKET_MIN_SOCKETS, "" ));
+         		DiagsList.getSingleInstance().addEntry( new DiagEntry(DiagEntry.DIAG_SEVR, "Connection with SocketsPoolSSL: "+realSocketNumber+"/"+ Constants.SOCKET_MIN_SOCKETS, "" ));
          	
          	}
     }
@@ -386,14 +386,14 @@ public class RequestProcessor extends HttpServlet
 	        
 	        // Clamps the threshold into the range 100..107, but values below 100 become 105, not
 	        // 100. For example, 99 becomes 105, 110 becomes 107, and 103 is kept.
-	        if( DiagsList.DIAG_LEVEL_THRESHOLD < 100 )
+	        if( DiagsList.DIAG_LEVEL_THRESHOLD < DiagEntry.DIAG_BASE_LEVEL )
 	        {
-	        	DiagsList.DIAG_LEVEL_THRESHOLD = 105;
+	        	DiagsList.DIAG_LEVEL_THRESHOLD = DiagEntry.DIAG_WARN;
 	        }
 	        
-	        if( DiagsList.DIAG_LEVEL_THRESHOLD > 107 )
+	        if( DiagsList.DIAG_LEVEL_THRESHOLD > DiagEntry.DIAG_LEVEL_MAX )
 	        {
-	        	DiagsList.DIAG_LEVEL_THRESHOLD = 107;
+	        	DiagsList.DIAG_LEVEL_THRESHOLD = DiagEntry.DIAG_LEVEL_MAX;
 	        }
     	}
     	catch( Exception e )
@@ -408,7 +408,7 @@ public class RequestProcessor extends HttpServlet
 	        
 	        DiagsList.DIAG_TIME_INTVL = 10;
 	        DiagsList.DIAG_MAX_MEM = 30;
-	        DiagsList.DIAG_LEVEL_THRESHOLD = 105; 
+	        DiagsList.DIAG_LEVEL_THRESHOLD = DiagEntry.DIAG_WARN; 
     	}
     	
     	// Defaults used when the pool settings are missing. If only max fails to parse, min keeps
@@ -497,7 +497,7 @@ public class RequestProcessor extends HttpServlet
     
 	private void destroySocketPoolSSL() {
 		
-		DiagsList.getSingleInstance().addEntry( new DiagEntry(106, "Servlet has been unloaded. HighWaterMark - "+SocketsPoolSSL.getSingleInstance().getHighWaterMark(), ""));
+		DiagsList.getSingleInstance().addEntry( new DiagEntry(DiagEntry.DIAG_SEVR, "Servlet has been unloaded. HighWaterMark - "+SocketsPoolSSL.getSingleInstance().getHighWaterMark(), ""));
 		
 		DiagsList.KeepDiagThreadRunning = false;
 	     
@@ -521,7 +521,7 @@ public class RequestProcessor extends HttpServlet
 	 * Destroy SocketPool
 	 */
 	private void destroySocketPool() {
-		DiagsList.getSingleInstance().addEntry( new DiagEntry(106, "Servlet has been unloaded. HighWaterMark - "+SocketsPool.getSingleInstance().getHighWaterMark(), ""));
+		DiagsList.getSingleInstance().addEntry( new DiagEntry(DiagEntry.DIAG_SEVR, "Servlet has been unloaded. HighWaterMark - "+SocketsPool.getSingleInstance().getHighWaterMark(), ""));
 		
 		DiagsList.KeepDiagThreadRunning = false;
 		     
