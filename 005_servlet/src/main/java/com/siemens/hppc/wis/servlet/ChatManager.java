@@ -43,8 +43,8 @@ public class ChatManager {
 		if( userRequest == null ) {
 			userRequest = "";
 		}
-		if( userRequest.length() > 60 ) {
-			userRequest = userRequest.substring( 0, 60 );
+		if( userRequest.length() > Constants.VAR_USER_REQ_SIZE ) {
+			userRequest = userRequest.substring( 0, Constants.VAR_USER_REQ_SIZE );
 		}
 		//Note: all request that will use chat services here must be added
 		if(userRequest.equals(Types.REQ_JS_START) || userRequest.equals(Types.REQ_DELTA_CHAT) 
@@ -194,8 +194,8 @@ public class ChatManager {
 		String busUnitName = req.getParameter("varBusinessUnitName");
 		/* limit length and replace characters usable for path or markup injection */
         if( busUnitName != null ) {
-            if( busUnitName.length() > 32 ) {
-                busUnitName = busUnitName.substring( 0, 32 );
+            if( busUnitName.length() > Constants.VAR_BUNAME_SIZE ) {
+                busUnitName = busUnitName.substring( 0, Constants.VAR_BUNAME_SIZE );
             }
             busUnitName = busUnitName.replace( '.', '_' );
             busUnitName = busUnitName.replace( '<', '_' );

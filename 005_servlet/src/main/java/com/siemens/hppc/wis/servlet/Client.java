@@ -210,7 +210,7 @@ public class Client{
      * @see #socketIO_Pool
      */
     private Message inputPoolWorker() throws InterruptedIOException, IOException{
-        final int HEADERSIZE = 21;
+        final int HEADERSIZE = Message.LEN_FIRST_CHUNK;
         byte[] buff1 = new byte[HEADERSIZE];
         byte[] buffer = null;
         int length = 0;                      // total
@@ -227,7 +227,7 @@ public class Client{
         //
         // the message length follows the first 13 characters of the header
         //
-        firstString = firstString.substring(13);
+        firstString = firstString.substring(Message.LEN_FULL_VERSION);
         int msgLen = 0;
         try {
             msgLen = Integer.parseInt(firstString);
@@ -380,7 +380,7 @@ public class Client{
             debug("sent: " + new String(inputMsg.objectToBytes()));
             debug("sent [formatted]: " + inputMsg.toFormattedString());
 
-            final int HEADERSIZE = 21;
+            final int HEADERSIZE = Message.LEN_FIRST_CHUNK;
             byte[] buff1 = new byte[HEADERSIZE];
             byte[] buffer = null;
             int length = 0;                      // total
@@ -397,7 +397,7 @@ public class Client{
             //
             // the message length follows the first 13 characters of the header
             //
-            firstString = firstString.substring(13);
+            firstString = firstString.substring(Message.LEN_FULL_VERSION);
             int msgLen = Integer.parseInt(firstString);
             if ( msgLen < 0 ) {
                 throw new IOException("protocol error: wrong message length in first chunk " + firstString);

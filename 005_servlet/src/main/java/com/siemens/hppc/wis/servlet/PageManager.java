@@ -42,7 +42,7 @@ public class PageManager {
 		
 		// The content type with its charset is set before getWriter is called in replacePage. A
 		// servlet writer takes its encoding from the charset set before it is obtained.
-		response.setContentType("text/html; charset=UTF-8");
+		response.setContentType(Constants.CONTENT_TYPE);
 		if (respObj != null) {
 			String pageName = respObj.getResultPage();
 			replacePage(pageName, respObj);

@@ -563,10 +563,10 @@ public class RequestProcessor extends HttpServlet
 				/*
 				 * double check for illegal characters
 				 */
-				if( languageSelected.length() > 50 )
+				if( languageSelected.length() > Constants.VAR_LANGUAGE_SIZE )
 				{
 					// Input is cut to at most 50 characters before it is checked.
-					languageSelected = languageSelected.substring(0, 50);
+					languageSelected = languageSelected.substring(0, Constants.VAR_LANGUAGE_SIZE);
 				}
 				
 				// Any dot, angle bracket, ampersand or slash of either kind replaces the choice

@@ -336,7 +336,7 @@ public class WebCallbackManager
         {
             // Reads the container's ISO-8859-1 characters back as raw bytes and decodes them as
             // UTF-8. For example, "Ã¤" (bytes C3 A4) becomes "ä".
-            response = new String (response.getBytes("8859_1"), "UTF-8");
+            response = new String (response.getBytes(Constants.ISO_LATIN_1), Constants.UTF8);
         }
         catch (UnsupportedEncodingException e)
         {
