@@ -522,9 +522,8 @@ public class ChatManager {
        	paramlst.add(Constants.SERVLET_PASSWORD);
 		
        	rspMsg = new Message(Types.EV_CHECK_WEB_CALLBACK_AVAILABILITY, paramlst);
-		Client clt = new Client(socketServerAddress, _portNumber, _sslFlag);
 		
-		rspMsg = clt.socketIO(rspMsg);
+		rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 		if(rspMsg != null) {
 			String returnCode = rspMsg.getValue(1);
 			if (returnCode.equals(Message.HPPCCS_SUCCESS)) {

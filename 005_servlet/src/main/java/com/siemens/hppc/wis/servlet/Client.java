@@ -104,8 +104,6 @@ public class Client{
      */
     public Message socketIO_Pool(Message inputMsg) throws IOException {
         Socket clientSocket = null;
-        OutputStream out = null;
-        InputStream in = null;
         Message retMsg = null;
 
         try {

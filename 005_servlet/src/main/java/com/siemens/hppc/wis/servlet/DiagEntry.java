@@ -51,8 +51,7 @@ public class DiagEntry
         // values 0..100 pass.
         if ((dlevel < 0) || (dlevel > DIAG_LEVEL_MAX))
         {
-            RuntimeException re = new RuntimeException("Invalid diag level.");
-            throw re;
+            throw new RuntimeException("Invalid diag level.");
         }
 
         this.diagLevel = dlevel;
@@ -132,10 +131,8 @@ public class DiagEntry
     {
         // The level is not included; getAllEntries sends it as a separate element. Result is
         // "<date>:::<message>:::<source>".
-        String diagString = timeStamp.toString() + tagDelimiter + diagInfo + tagDelimiter
+        return timeStamp.toString() + tagDelimiter + diagInfo + tagDelimiter
                 + errSource;
-
-        return diagString;
     }
 
     private void debug(String msg)

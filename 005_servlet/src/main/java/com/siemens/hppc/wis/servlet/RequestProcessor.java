@@ -168,7 +168,6 @@ public class RequestProcessor extends HttpServlet
     		
     	int     realSocketNumber = 0;
     	
-    	Properties      langPropertyies = null;
     	Properties      configProperties = null;
     	Properties      webpageProperties = null;
     	    	

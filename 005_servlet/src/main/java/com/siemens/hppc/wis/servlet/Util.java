@@ -149,8 +149,6 @@ public class Util {
 		if(text != null && map != null){
 			StringBuffer buf = new StringBuffer();
 
-			String pretext;
-			String posttext;
 			int idx;
 			String varName;
 			int left = 0;

@@ -938,7 +938,6 @@ public class VXMLManager {
 		req = httpRequest;
 
 		String userRequest = req.getParameter("varUserRequest");
-		ResponseObject respObj = null;
 		String eventResult = null;
 
 		debug("VXML userRequest: " + req.getParameter("varUserRequest"));
@@ -1021,8 +1020,7 @@ public class VXMLManager {
 			errCode = Message.ERR_SOCKET_IO_ERR;
 		}
 
-		respObj = buildResponse(eventResult);
-		return respObj;
+		return buildResponse(eventResult);
 	}
 
 	/**

@@ -148,8 +148,7 @@ public class WebCallbackManager
 		rspMsg = new Message(Types.EV_CHECK_WEB_CALLBACK_AVAILABILITY, paramlst);
 
 		//.... send to socket server
-		Client clt = new Client(socketServerAddress, _portNumber, _sslFlag);
-		rspMsg = clt.socketIO(rspMsg);
+		rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 		if (rspMsg != null)
 		{
 
@@ -272,8 +271,7 @@ public class WebCallbackManager
             rspMsg = new Message(Types.EV_SUBMIT_WEB_CALLBACK, paramlst);
 
     //		-----------------send to socket server
-            Client clt = new Client(socketServerAddress, _portNumber, _sslFlag);
-            rspMsg = clt.socketIO(rspMsg);
+            rspMsg = new Client(socketServerAddress, _portNumber, _sslFlag).socketIO(rspMsg);
 
     //		-----------------Processing response
             if (rspMsg != null)
