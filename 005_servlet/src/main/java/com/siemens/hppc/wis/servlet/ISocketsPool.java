@@ -16,5 +16,5 @@ public interface ISocketsPool
 	public Socket      getSocket() throws UnknownHostException, IOException;
 	public void        Free(Socket s);
 	public void        Fail(Socket s);
-	public Socket      recoverSocket(Socket ofw) throws UnknownHostException, IOException;
+	public Socket      recoverSocket(Socket badSocket) throws UnknownHostException, IOException;
 }
