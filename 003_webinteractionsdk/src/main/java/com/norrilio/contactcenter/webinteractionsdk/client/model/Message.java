@@ -71,9 +71,9 @@ public class Message
     
     public static final int POS_VXML_AGENTWAITTIME = 4;
     
-    public static final int POS_VXML_DESCIPTION = 5;
+    public static final int POS_VXML_DESCRIPTION = 5;
     
-    public static final int POS_VXML_INTIALPRIORITY = 6;
+    public static final int POS_VXML_INITIALPRIORITY = 6;
     
     public static final int POS_VXML_ESTIMATEDWAIT = 7;
     

@@ -14,7 +14,7 @@ import org.springframework.stereotype.Service;
  */
 @ConditionalOnProperty(name = "webinteraction.sdk.env", havingValue = "dev")
 @Service
-public class DevWebInteracationConfigService implements WebInteractionConfigService {
+public class DevWebInteractionConfigService implements WebInteractionConfigService {
 
     /**
      * Active only when webinteraction.sdk.env is "dev". Only getServerName reads the Spring
