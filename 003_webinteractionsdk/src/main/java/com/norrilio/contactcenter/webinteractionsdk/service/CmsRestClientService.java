@@ -22,27 +22,27 @@ public interface CmsRestClientService {
     /**
      * Delete a WebRTC client credential
      * 
-     * @param username CMS WebRTC account id
-     * @param socketTimeout Timeout value for the delete request
+     * @param accountId CMS WebRTC account id
+     * @param serverIndex Index of the CMS server that holds the account
      * @throws UnreachableCmsException When CMS server is unavailable
      */
-    public void deleteWebRtcAccount(String username, int socketTimeout) throws UnreachableCmsException;
+    public void deleteWebRtcAccount(String accountId, int serverIndex) throws UnreachableCmsException;
 
     /**
      * Retrieve the turn relay service information from CMS
      * 
-     * @param socketTimeout Timeout value for the get request
+     * @param serverIndex Index of the CMS server to ask
      * @return TurnInformation
      * @throws UnreachableCmsException When CMS server is unavailable
      */
-    public TurnInformation getTurnInformation(int socketTimeout) throws UnreachableCmsException;
+    public TurnInformation getTurnInformation(int serverIndex) throws UnreachableCmsException;
 
     /**
      * Returns true if the CMS server is available, returns false otherwise
      * 
-     * @param socketTimeout Timeout for test request
+     * @param serverIndex Index of the CMS server to check
      * 
      * @return true/false
      */
-    public boolean isServerUp(int socketTimeout);
+    public boolean isServerUp(int serverIndex);
 }

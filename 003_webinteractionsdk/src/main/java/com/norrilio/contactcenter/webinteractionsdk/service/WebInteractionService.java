@@ -42,48 +42,48 @@ public interface WebInteractionService {
     /**
      * Add content to an existing session
      * 
-     * @param accessToken
+     * @param sessionId
      * @param addContent
      * @return addContentId
      */
-    public String addContent(String accessToken, AddContent addContent) throws RequestFailureException,
+    public String addContent(String sessionId, AddContent addContent) throws RequestFailureException,
             NotLicensedException, SessionIdNotFoundException, SessionAlreadyDisconnectedException,
             InvalidSessionIdException;
 
     /**
-     * Ends the session bound to the given access token and returns the reply as a string. It
+     * Ends the session with the given id and returns the reply as a string. It
      * declares no SessionAlreadyDisconnectedException, unlike addContent and queryContent, so
      * disconnecting an already disconnected session has no dedicated exception here.
      */
-    public String disconnect(String accessToken) throws RequestFailureException, NotLicensedException,
+    public String disconnect(String sessionId) throws RequestFailureException, NotLicensedException,
             SessionIdNotFoundException, InvalidSessionIdException;
 
     /**
      * Notify contact server that user is typing
      * 
-     * @param accessToken
+     * @param sessionId
      * @param notifyTyping
      */
-    public String notifyTyping(String accessToken, NotifyTyping notifyTyping) throws RequestFailureException,
+    public String notifyTyping(String sessionId, NotifyTyping notifyTyping) throws RequestFailureException,
             SessionIdNotFoundException;
 
     /**
      * Handle the query from user and return content since last query
      * 
-     * @param accessToken
-     * @param numberOfContents
+     * @param sessionId
+     * @param indexKey
      * @return queryContent
      */
-    public QueryContentResponse queryContent(String accessToken, int numberOfContents) throws RequestFailureException,
+    public QueryContentResponse queryContent(String sessionId, int indexKey) throws RequestFailureException,
             InvalidSessionIdException, SessionIdNotFoundException, SessionAlreadyDisconnectedException;
 
     /**
      * VoiceMethod for placing callback
      * 
-     * @param accessToken
+     * @param sessionId
      * @param body
      */
-    public String callMeEvent(String accessToken, CallMe body) throws RequestFailureException, NotLicensedException,
+    public String callMeEvent(String sessionId, CallMe body) throws RequestFailureException, NotLicensedException,
             SessionIdNotFoundException, InvalidSessionIdException;
 
     /**
@@ -118,17 +118,17 @@ public interface WebInteractionService {
     /**
      * Remove a WebRtc account
      * 
-     * @param username
+     * @param accountId
      * @throws UnreachableCmsException
      */
-    public void deleteRtcAccount(String username, int maxCmsRtcAccountRetries) throws UnreachableCmsException;
+    public void deleteRtcAccount(String accountId, int serverIndex) throws UnreachableCmsException;
 
     /**
      * Retrieve turn information from the cms server. Doesn't require a token.
      * 
      * @return TurnInformation
      */
-    public TurnInformation getRtcTurnInformation(int timeout) throws UnreachableCmsException;
+    public TurnInformation getRtcTurnInformation(int serverIndex) throws UnreachableCmsException;
 
     /**
      * Lists the configured destinations. It takes no access token or session, so it can be called
