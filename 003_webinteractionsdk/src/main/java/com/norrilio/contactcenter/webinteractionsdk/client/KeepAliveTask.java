@@ -1,6 +1,7 @@
 package com.norrilio.contactcenter.webinteractionsdk.client;
 
 import com.norrilio.contactcenter.webinteractionsdk.client.model.Message;
+import com.norrilio.contactcenter.webinteractionsdk.client.model.Types;
 import com.norrilio.contactcenter.webinteractionsdk.service.WebInteractionConfigService;
 
 import java.net.InetAddress;
@@ -62,7 +63,7 @@ public class KeepAliveTask {
 
           // A missing value here throws inside the inner try, which counts as one failed attempt.
           String returnCode = response.getValue(1);
-          if (returnCode.equals("0000")) {
+          if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
             logger.info("Successful keep alive after {} retries",i);
             break;
           }
@@ -93,6 +94,6 @@ public class KeepAliveTask {
     }
     params.add(Integer.toString(port));
 
-    return new Message("1000", params);
+    return new Message(Types.EV_REQUEST_HEART_BEAT, params);
   }
 }

@@ -408,10 +408,10 @@ public class Message
             //these parameters may hold large content and therefore need
             //eight digits to hold the length rather than four.
 
-            if((functionNumber.equals("0051") && i == 1)
-                    || (functionNumber.equals("0071") && i == 4)
-                    || (functionNumber.equals("0040") && i == 1)
-                    || (functionNumber.equals("0101") && i == 1))
+            if((functionNumber.equals(Types.RESPONSE_QUERY_CONTENT) && i == 1)
+                    || (functionNumber.equals(Types.RESPONSE_DISCONNECT) && i == 4)
+                    || (functionNumber.equals(Types.EV_ADD_CONTENT) && i == 1)
+                    || (functionNumber.equals(Types.RESPONSE_CHECK_WEB_CALLBACK_AVAILABILITY) && i == 1))
                 pp.setExtraLong(true);
 
             paramPairList.add(pp);
@@ -432,15 +432,15 @@ public class Message
         
         
         //calculate the length: 4 offset for each param!
-        messagelength = LEN_FULL_VERSION + LEN_MESSAGE + LEN_REQUEST_ID + LEN_FUNCTION_NUMBER + LEN_PARAM_NUMBER + 4 * paraNumber 
+        messagelength = LEN_FULL_VERSION + LEN_MESSAGE + LEN_REQUEST_ID + LEN_FUNCTION_NUMBER + LEN_PARAM_NUMBER + LEN_PARAM_VAL * paraNumber 
         					+ paraTotalLength;
         
         //room for the extra-long length field
-        if (fnNumber.equals("0040") 
-        		|| fnNumber.equals("0051")
-        		|| fnNumber.equals("0071")
-        		|| fnNumber.equals("0101"))
-        	messagelength += 4;
+        if (fnNumber.equals(Types.EV_ADD_CONTENT) 
+        		|| fnNumber.equals(Types.RESPONSE_QUERY_CONTENT)
+        		|| fnNumber.equals(Types.RESPONSE_DISCONNECT)
+        		|| fnNumber.equals(Types.RESPONSE_CHECK_WEB_CALLBACK_AVAILABILITY))
+        	messagelength += LEN_PARAM_VAL;
     }
 
     /**
@@ -544,14 +544,14 @@ public class Message
         }
 
         messagelength = LEN_FULL_VERSION + LEN_MESSAGE + LEN_REQUEST_ID
-                + LEN_FUNCTION_NUMBER + LEN_PARAM_NUMBER + 4 * paraNumber + paraTotalLength;
+                + LEN_FUNCTION_NUMBER + LEN_PARAM_NUMBER + LEN_PARAM_VAL * paraNumber + paraTotalLength;
         
         
-        if(functionNumber.equals("0040") 
-        		|| functionNumber.equals("0051")
-        		|| functionNumber.equals("0071")
-        		|| functionNumber.equals("0101"))
-            messagelength += 4;
+        if(functionNumber.equals(Types.EV_ADD_CONTENT) 
+        		|| functionNumber.equals(Types.RESPONSE_QUERY_CONTENT)
+        		|| functionNumber.equals(Types.RESPONSE_DISCONNECT)
+        		|| functionNumber.equals(Types.RESPONSE_CHECK_WEB_CALLBACK_AVAILABILITY))
+            messagelength += LEN_PARAM_VAL;
     }
     
     /**
@@ -659,11 +659,11 @@ public class Message
             //these parameters may hold large content and therefore need
             //eight digits to hold the length rather than four.
 
-            if((functionNumber.equals("0051") && i == 1) 
-                    || (functionNumber.equals("9051") && i == 1)
-                    || (functionNumber.equals("0071") && i == 4)
-                    || (functionNumber.equals("0040") && i == 1)
-                    || (functionNumber.equals("0101") && i == 1))
+            if((functionNumber.equals(Types.RESPONSE_QUERY_CONTENT) && i == 1) 
+                    || (functionNumber.equals(Types.RESPONSE_SDK_EV_QUERY_CONTENT) && i == 1)
+                    || (functionNumber.equals(Types.RESPONSE_DISCONNECT) && i == 4)
+                    || (functionNumber.equals(Types.EV_ADD_CONTENT) && i == 1)
+                    || (functionNumber.equals(Types.RESPONSE_CHECK_WEB_CALLBACK_AVAILABILITY) && i == 1))
             {
                 extraLongPair = true;
             }

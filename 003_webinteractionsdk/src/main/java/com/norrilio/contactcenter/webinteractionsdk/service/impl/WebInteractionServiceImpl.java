@@ -6,6 +6,7 @@ import com.norrilio.contactcenter.config.webinteractionsdk.Destination;
 import com.norrilio.contactcenter.config.webinteractionsdk.WebRtcConfig;
 import com.norrilio.contactcenter.webinteractionsdk.client.WebInteractionClient;
 import com.norrilio.contactcenter.webinteractionsdk.client.model.Message;
+import com.norrilio.contactcenter.webinteractionsdk.client.model.Types;
 import com.norrilio.contactcenter.webinteractionsdk.model.Content;
 import com.norrilio.contactcenter.webinteractionsdk.model.ModelUtil;
 import com.norrilio.contactcenter.webinteractionsdk.model.Queue;
@@ -82,7 +83,7 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 		params.add("");
 		// A failed send is wrapped as RequestFailureException. In this method only, the cause is
 		// also logged.
-		Message message = new Message("0020", params);
+		Message message = new Message(Types.HPPCCS_START_WEB, params);
 
 		Message response = null;
 
@@ -123,7 +124,7 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 		params.add(sessionId);
 		params.add(addContent.getContent());
 		params.add("");
-		Message message = new Message("0040", params);
+		Message message = new Message(Types.EV_ADD_CONTENT, params);
 
 		Message response = null;
 
@@ -162,7 +163,7 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 		List<String> params = new ArrayList<String>();
 		params.add(sessionId);
 		params.add("");
-		Message message = new Message("0070", params);
+		Message message = new Message(Types.EV_DISCONNECT, params);
 
 		Message response = null;
 
@@ -197,7 +198,7 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 		params.add(sessionId);
 		params.add(Boolean.toString(notifyTyping.getIsTyping()));
 		params.add("");
-		Message message = new Message("0310", params);
+		Message message = new Message(Types.EV_NOTIFY_TYPING, params);
 
 		Message response = null;
 
@@ -229,7 +230,7 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 		params.add(sessionId);
 		params.add(Integer.toString(indexKey));
 		params.add("");
-		Message message = new Message("9050", params);
+		Message message = new Message(Types.SDK_EV_QUERY_CONTENT, params);
 
 		Message response = null;
 
@@ -305,7 +306,7 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 		params.add(Integer.toString(callMe.getAgentKey()));
 		params.add(callMe.getPhoneNumber());
 		params.add("");
-		Message message = new Message("0080", params);
+		Message message = new Message(Types.EV_CALLME, params);
 
 		Message response = null;
 
@@ -339,7 +340,7 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 		params.add(businessUnitKey);
 		params.add("");
 
-		Message message = new Message("0100", params);
+		Message message = new Message(Types.EV_CHECK_WEB_CALLBACK_AVAILABILITY, params);
 
 		Message response = null;
 
@@ -385,7 +386,7 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 		params.add(ModelUtil.contactDataArrayToString(webCallback.getContactData()));
 		params.add("");
 
-		Message message = new Message("0110", params);
+		Message message = new Message(Types.EV_SUBMIT_WEB_CALLBACK, params);
 
 		Message response = null;
 
