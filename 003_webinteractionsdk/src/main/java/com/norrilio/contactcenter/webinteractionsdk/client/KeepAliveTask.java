@@ -62,7 +62,7 @@ public class KeepAliveTask {
           Message response = webInteractionClient.sendMessage(keepAlive);
 
           // A missing value here throws inside the inner try, which counts as one failed attempt.
-          String returnCode = response.getValue(1);
+          String returnCode = response.getValue(Message.POS_RETURN_CODE);
           if (returnCode.equals(Message.HPPCCS_SUCCESS)) {
             logger.info("Successful keep alive after {} retries",i);
             break;

@@ -96,7 +96,7 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 
 		// Value 1 of every reply holds the return code. Any code not listed below counts as
 		// success.
-		String returnCode = response.getValue(1);
+		String returnCode = response.getValue(Message.POS_RETURN_CODE);
 
 		switch (ReturnCodeEnum.getEnum(returnCode)) {
 
@@ -111,7 +111,7 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 		}
 
 		// On success, value 2 carries the new session id.
-		String sessionId = response.getValue(2);
+		String sessionId = response.getValue(Message.POS_ENQ_SESSION_ID);
 		return sessionId;
 	}
 
@@ -135,7 +135,7 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 			throw new RequestFailureException();
 		}
 
-		String returnCode = response.getValue(1);
+		String returnCode = response.getValue(Message.POS_RETURN_CODE);
 
 		switch (ReturnCodeEnum.getEnum(returnCode)) {
 		case NOT_LICENSED:
@@ -174,7 +174,7 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 			throw new RequestFailureException();
 		}
 
-		String returnCode = response.getValue(1);
+		String returnCode = response.getValue(Message.POS_RETURN_CODE);
 
 		switch (ReturnCodeEnum.getEnum(returnCode)) {
 		case NOT_LICENSED:
@@ -209,7 +209,7 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 			throw new RequestFailureException();
 		}
 
-		String returnCode = response.getValue(1);
+		String returnCode = response.getValue(Message.POS_RETURN_CODE);
 
 		switch (ReturnCodeEnum.getEnum(returnCode)) {
 		case SESSION_NOT_EXIST:
@@ -244,7 +244,7 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 		// A disconnected session is not an error here. The reply is still parsed so the caller
 		// gets the last content with connected=false.
 		boolean connected = true;
-		String returnCode = response.getValue(1);
+		String returnCode = response.getValue(Message.POS_RETURN_CODE);
 
 		switch (ReturnCodeEnum.getEnum(returnCode)) {
 		case SESSION_NOT_EXIST:
@@ -262,16 +262,16 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 			break;
 		}
 
-		String pushUrl = response.getValue(3);
+		String pushUrl = response.getValue(Message.POS_QC_PUSH_URL);
 
 		// Values 4 and 5 must be integers, or parseInt throws NumberFormatException.
-		int callMeAgentKey = Integer.parseInt(response.getValue(4));
+		int callMeAgentKey = Integer.parseInt(response.getValue(Message.POS_QC_AGENT_KEY));
 
-		int newIndexKey = Integer.parseInt(response.getValue(5));
+		int newIndexKey = Integer.parseInt(response.getValue(Message.POS_QC_NEW_INDEX_KEY));
 
-		String whoIsTyping = response.getValue(6);
+		String whoIsTyping = response.getValue(Message.POS_QC_WHO_IS_TYPING);
 
-		String content = response.getValue(2);
+		String content = response.getValue(Message.POS_QC_CHAT_CONTENT);
 
 		// Empty content yields a null content list and an empty redirect URL.
 		if (content.isEmpty()) {
@@ -316,7 +316,7 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 			throw new RequestFailureException();
 		}
 
-		String returnCode = response.getValue(1);
+		String returnCode = response.getValue(Message.POS_RETURN_CODE);
 
 		switch (ReturnCodeEnum.getEnum(returnCode)) {
 		case NOT_LICENSED:
@@ -351,7 +351,7 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 			throw new RequestFailureException();
 		}
 
-		String returnCode = response.getValue(1);
+		String returnCode = response.getValue(Message.POS_RETURN_CODE);
 
 		switch (ReturnCodeEnum.getEnum(returnCode)) {
 		case PROGRAM_ERROR:
@@ -397,7 +397,7 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 		}
 
 		// Check the callback server's return code before the general one
-		String callbackServerReturnCode = response.getValue(2);
+		String callbackServerReturnCode = response.getValue(Message.POS_CallbackReturn_code);
 
 		switch (ReturnCodeEnum.getEnum(callbackServerReturnCode)) {
 		case INVALIDCALLTYPEKEY:
@@ -410,7 +410,7 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 			break;
 		}
 
-		String returnCode = response.getValue(1);
+		String returnCode = response.getValue(Message.POS_RETURN_CODE);
 		switch (ReturnCodeEnum.getEnum(returnCode)) {
 		case UNEXPECTED_EXCEPTION:
 			throw new RequestFailureException();
