@@ -121,8 +121,7 @@ public class SwaggerConfig implements WebMvcConfigurer {
     	List<GrantType> grantTypes = new ArrayList<GrantType>();
     	// The token URL is relative, so the UI resolves it against the page's own location rather
     	// than the host root.
-    	GrantType creGrant = new ClientCredentialsGrant("./oauth/token");
-    	grantTypes.add(creGrant);
+    	grantTypes.add(new ClientCredentialsGrant("./oauth/token"));
     	
         // The name "OAuth2.0" must match the one in defaultAuth, because a SecurityReference finds
         // its scheme by this name.

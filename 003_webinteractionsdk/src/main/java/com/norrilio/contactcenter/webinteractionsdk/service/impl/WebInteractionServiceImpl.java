@@ -111,8 +111,7 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 		}
 
 		// On success, value 2 carries the new session id.
-		String sessionId = response.getValue(Message.POS_ENQ_SESSION_ID);
-		return sessionId;
+		return response.getValue(Message.POS_ENQ_SESSION_ID);
 	}
 
 	@Override
@@ -363,8 +362,7 @@ public class WebInteractionServiceImpl implements WebInteractionService {
 		}
 
 		String queueString = response.getValue(2);
-		List<Queue> arrayOfQueues = ModelUtil.decodeWebCallbackQueueString(queueString);
-		return arrayOfQueues;
+		return ModelUtil.decodeWebCallbackQueueString(queueString);
 	}
 
 	@Override

@@ -72,8 +72,7 @@ public class CmsRestClientServiceImpl implements CmsRestClientService {
 	 * @return Client
 	 */
 	private Client buildClient() {
-		ClientBuilder clientBuilder = ClientBuilder.newBuilder().sslContext(sc);
-		return clientBuilder.build();
+		return ClientBuilder.newBuilder().sslContext(sc).build();
 	}
 
 	/**
