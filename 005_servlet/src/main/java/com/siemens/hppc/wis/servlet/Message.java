@@ -38,8 +38,8 @@ public class Message {
 	public static final int POS_VXML_DESTINATION = 2;
 	public static final int POS_VXML_AGENTID = 3;
 	public static final int POS_VXML_AGENTWAITTIME = 4;
-	public static final int POS_VXML_DESCIPTION = 5;
-	public static final int POS_VXML_INTIALPRIORITY = 6;
+	public static final int POS_VXML_DESCRIPTION = 5;
+	public static final int POS_VXML_INITIALPRIORITY = 6;
 	public static final int POS_VXML_ESTIMATEDWAIT = 7;
 	public static final int POS_VXML_CALLSINQ = 8;
 	public static final int POS_VXML_TRANSITNUMBER = 2;
